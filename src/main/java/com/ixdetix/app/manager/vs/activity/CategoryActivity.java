@@ -131,7 +131,7 @@ public class CategoryActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 view.startAnimation(objAnimation);
-                AppHelper.Ext_Category_name = "Music";
+                AppHelper.Category_name = "Music";
                 CategoryListScreen();
             }
         });

@@ -57,7 +57,7 @@ public class InfoActivity extends AppCompatActivity implements PurchasesUpdatedL
      */
     public static Activity info_activity;
     TextView txt_version_name;
-    RelativeLayout rel_ad_free,rel_user_consent,rel_share_app,rel_rate_us,rel_privacy;
+    RelativeLayout rel_ad_free,rel_user_consent,rel_share_app,rel_rate_us,rel_privacy,rel_license;
     RelativeLayout info_rel_header,setting_main_layout,rel_main,ad_layout,rel_banner;
     FrameLayout frame_native_layout;
     View view_below_ad_free,view_below_user_consent;
@@ -93,6 +93,7 @@ public class InfoActivity extends AppCompatActivity implements PurchasesUpdatedL
             rel_share_app = (RelativeLayout) findViewById(R.id.setting_rel_share_app);
             rel_rate_us = (RelativeLayout) findViewById(R.id.setting_rel_rate_us);
             rel_privacy = (RelativeLayout) findViewById(R.id.setting_rel_privacy);
+            rel_license = (RelativeLayout) findViewById(R.id.setting_rel_license);
             view_below_ad_free = (View) findViewById(R.id.setting_view_2);
             view_below_user_consent = (View) findViewById(R.id.setting_view_3);
             txt_version_name = (TextView) findViewById(R.id.setting_txt_version);
@@ -142,6 +143,12 @@ public class InfoActivity extends AppCompatActivity implements PurchasesUpdatedL
                     }else {
                         Toast.makeText(InfoActivity.this,"Internet not connected!",Toast.LENGTH_SHORT).show();
                     }
+                }
+            });
+            rel_license.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(InfoActivity.this, LicenseActivity.class));
                 }
             });
         }catch (Exception e){

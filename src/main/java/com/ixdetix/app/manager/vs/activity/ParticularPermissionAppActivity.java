@@ -188,7 +188,8 @@ public class ParticularPermissionAppActivity extends AppCompatActivity {
 
             try {
                 values.clear();
-                // Reads the shared static list on the background thread.
+                // The risk screen's scan fills the shared static list on this background thread.
+                RiskActivity.ScanUserApps(ParticularPermissionAppActivity.this);
                 for(int j=0; j<AppHelper.array_PermisionClass.size(); j++ )
                 {
                     if(AppHelper.array_PermisionClass.get(j).Permission_Name.equalsIgnoreCase(AppHelper.Single_Permission_Name))

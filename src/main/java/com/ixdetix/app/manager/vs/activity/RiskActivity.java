@@ -1,5 +1,6 @@
 package com.ixdetix.app.manager.vs.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -49,19 +50,10 @@ public class RiskActivity extends AppCompatActivity {
     GetInstalledAppsDataTask get_apps_data_task;
     MyInterstitialAdsManager interstitialAdManager;
 
-    List<PackageInfo> array_package_info = new ArrayList<PackageInfo>();
-    ArrayList<Object> array_all_apps = new ArrayList<Object>();
-    ArrayList<Object> array_all_apps_ads = new ArrayList<Object>();
-
-    PackageManager packageManager;
-    List<PackageInfo> packageList;
-    RiskAllAppsClass all_apps_data;
-
     /**
-     * These are static, so every RiskActivity instance shares them and they outlive the activity.
-     * The public values list is cleared at the start of each scan.
+     * Static, so every RiskActivity instance shares it and it outlives the activity. The public
+     * values list is cleared at the start of each scan.
      */
-    static ArrayList<PermissionListClass> array_PermissionClass = new ArrayList<PermissionListClass>();
     public static ArrayList<String> values = new ArrayList<String>();
     ArrayList<PermissionListClass> array_All_PermissionClass=new ArrayList<PermissionListClass>();
 
@@ -81,11 +73,6 @@ public class RiskActivity extends AppCompatActivity {
         // finishes.
         highrisk_app_count_txt.setText(String.valueOf(AppHelper.HighRisk_App_Count));
         lowrisk_app_count_txt.setText(String.valueOf(AppHelper.LowRisk_App_Count));
-
-        packageManager = getPackageManager();
-        // The package list is fetched here on the main thread. The background task only iterates
-        // over it.
-        packageList = packageManager.getInstalledPackages(PackageManager.GET_PERMISSIONS);
 
         rel_high_risk_apps.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -114,22 +101,20 @@ public class RiskActivity extends AppCompatActivity {
     }
 
     /**
-     * Clears the static array_PermissionClass and refills it with one entry per named requested
-     * permission, with no deduplication. Grant and dangerous checks use AppHelper.packageManager.
-     * An exception stops the loop but keeps earlier entries. It always returns an empty string.
+     * Adds to AppHelper.array_PermisionClass one entry per named requested permission, with no
+     * deduplication. Grant and dangerous checks use AppHelper.packageManager. An exception stops
+     * the loop but keeps earlier entries. It always returns an empty string.
      */
-    protected String getPermissionsByPackageName(String app_name,String package_name,boolean is_system_app,Drawable icon_drawable) {
-        array_PermissionClass.clear();
+    protected static String getPermissionsByPackageName(Context context,String app_name,String package_name,boolean is_system_app,Drawable icon_drawable) {
         StringBuilder sb = new StringBuilder();
         try {
-            PackageManager pm = getPackageManager();
+            PackageManager pm = context.getPackageManager();
             PackageInfo packageInfo = pm.getPackageInfo(package_name, PackageManager.GET_PERMISSIONS);
             for (int i = 0; i < packageInfo.requestedPermissions.length; ++i) {
                 String permission = packageInfo.requestedPermissions[i];
-                List<String> listnames = Permission.transformText(this, permission);
+                List<String> listnames = Permission.transformText(context, permission);
                 if (listnames.size() != 0) {
-                    // AppHelper.packageManager must be set before the scan. If it is null, the
-                    // exception is caught and the package gets no entries.
+                    // ScanUserApps sets AppHelper.packageManager before the first package.
                     int per=AppHelper.packageManager.checkPermission(permission,packageInfo.packageName);
                     if(per == PackageManager.PERMISSION_GRANTED){
                         if(isDangerous(permission,AppHelper.packageManager)){
@@ -153,8 +138,8 @@ public class RiskActivity extends AppCompatActivity {
     }
 
     /**
-     * Appends to the static list without a duplicate check. The caller clears the list per
-     * package, so after a scan it holds only the last scanned package's entries.
+     * Appends to AppHelper.array_PermisionClass without a duplicate check. ScanUserApps clears it
+     * once per scan, so after a scan it holds the entries of every scanned package.
      */
     private static void Add_Value(PackageInfo packageInfo,String app_name,String permission,String package_name,boolean is_dangerous,boolean is_granted,boolean system_app,Drawable icon_drwable){
         PermissionListClass permissionClass = new PermissionListClass();
@@ -167,14 +152,14 @@ public class RiskActivity extends AppCompatActivity {
         permissionClass.packageInfo = packageInfo;
         permissionClass.icon_drawable = icon_drwable;
 
-        array_PermissionClass.add(permissionClass);
+        AppHelper.array_PermisionClass.add(permissionClass);
     }
 
     /**
      * FLAG_SYSTEM is set for apps on the system image, including system apps that have received
      * updates.
      */
-    private boolean isSystemPackage(PackageInfo packageInfo) {
+    private static boolean isSystemPackage(PackageInfo packageInfo) {
         return ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0);
     }
 
@@ -273,6 +258,55 @@ public class RiskActivity extends AppCompatActivity {
 
 
     /**
+     * One scan serves this screen and ParticularPermissionAppActivity. It refills
+     * AppHelper.array_all_apps with the installed non-system apps and AppHelper.array_PermisionClass
+     * with their named permissions. It runs on the callers' worker threads.
+     */
+    public static void ScanUserApps(Context context) {
+        PackageManager packageManager = AppHelper.packageManager = context.getPackageManager();
+        List<PackageInfo> packageList = packageManager.getInstalledPackages(PackageManager.GET_PERMISSIONS);
+        ArrayList<Object> array_all_apps = AppHelper.array_all_apps;
+        RiskAllAppsClass all_apps_data;
+        array_all_apps.clear();
+        AppHelper.array_PermisionClass.clear();
+
+        for (PackageInfo packageInfo : packageList) {
+            // Skipped system apps are neither listed nor counted.
+            if (isSystemPackage(packageInfo))
+                continue;
+
+            String app_name = packageManager.getApplicationLabel(packageInfo.applicationInfo).toString();
+            String pkgName = packageInfo.packageName;
+
+            String version="";
+            // If the package was removed after packageList was fetched, version stays an
+            // empty string.
+            try {
+                PackageInfo pInfo = context.getPackageManager().getPackageInfo(pkgName, 0);
+                version = pInfo.versionName;
+            } catch (PackageManager.NameNotFoundException e) {
+            }
+
+            String install_date = AppHelper.setDateFormat(packageInfo.firstInstallTime);
+            String update_date = AppHelper.setDateFormat(packageInfo.lastUpdateTime);
+            Drawable icon_drwable=packageManager.getApplicationIcon(packageInfo.applicationInfo);
+
+            all_apps_data = new RiskAllAppsClass();
+            all_apps_data.app_name=app_name.trim();
+            all_apps_data.app_package=pkgName.trim();
+            all_apps_data.app_version=version;
+            all_apps_data.install_time=install_date.trim();
+            all_apps_data.last_update_time=update_date.trim();
+            all_apps_data.icon_drawable=icon_drwable;
+            all_apps_data.packageInfo=packageInfo;
+
+            array_all_apps.add(all_apps_data);
+
+            getPermissionsByPackageName(context,app_name,pkgName,false,icon_drwable);
+        }
+    }
+
+    /**
      * Runs on a worker thread but reads and writes activity fields and AppHelper statics. It
      * reports back through data_handler rather than onPostExecute.
      */
@@ -285,52 +319,14 @@ public class RiskActivity extends AppCompatActivity {
         @Override
         public String doInBackground(String... strings) {
             try{
-                // The per-scan lists are cleared first so that running the task again does not
-                // duplicate entries. The AppHelper counts are only incremented below, so each scan
-                // adds to the totals they already hold.
-                array_package_info.clear();
-                array_all_apps.clear();
-                array_all_apps_ads.clear();
+                // The counts are reset so that they hold this scan alone.
+                AppHelper.HighRisk_App_Count = 0;
+                AppHelper.LowRisk_App_Count = 0;
 
                 values.clear();
                 array_All_PermissionClass.clear();
 
-                for (PackageInfo packageInfo : packageList) {
-                    // Skipped system apps are neither listed nor counted.
-                    if (isSystemPackage(packageInfo))
-                        continue;
-
-                    String app_name = packageManager.getApplicationLabel(packageInfo.applicationInfo).toString();
-                    String pkgName = packageInfo.packageName;
-
-                    String version="";
-                    // If the package was removed after packageList was fetched, version stays an
-                    // empty string.
-                    try {
-                        PackageInfo pInfo = getPackageManager().getPackageInfo(pkgName, 0);
-                        version = pInfo.versionName;
-                    } catch (PackageManager.NameNotFoundException e) {
-                    }
-
-                    String install_date = AppHelper.setDateFormat(packageInfo.firstInstallTime);
-                    String update_date = AppHelper.setDateFormat(packageInfo.lastUpdateTime);
-                    Drawable icon_drwable=packageManager.getApplicationIcon(packageInfo.applicationInfo);
-
-                    all_apps_data = new RiskAllAppsClass();
-                    all_apps_data.app_name=app_name.trim();
-                    all_apps_data.app_package=pkgName.trim();
-                    all_apps_data.app_version=version;
-                    all_apps_data.install_time=install_date.trim();
-                    all_apps_data.last_update_time=update_date.trim();
-                    all_apps_data.icon_drawable=icon_drwable;
-                    all_apps_data.packageInfo=packageInfo;
-
-                    array_all_apps.add(all_apps_data);
-                    array_all_apps_ads.add(all_apps_data);
-                    array_package_info.add(packageInfo);
-
-                    getPermissionsByPackageName(app_name,pkgName,true,icon_drwable);
-                }
+                ScanUserApps(RiskActivity.this);
 
                 // Non-system apps holding a sensitive permission group count as high risk
                 for (int i = 0; i < AppHelper.array_PermisionClass.size(); i++) {
@@ -352,8 +348,8 @@ public class RiskActivity extends AppCompatActivity {
                 // Every listed app lands in exactly one bucket, matched by trimmed label. For
                 // example, 10 user apps with 3 labels in values add 3 to HighRisk_App_Count and 7
                 // to LowRisk_App_Count. Apps that share a label share a bucket.
-                for(int i=0;i<array_all_apps_ads.size();i++){
-                    String app_name=((RiskAllAppsClass)array_all_apps_ads.get(i)).app_name.trim();
+                for(int i=0;i<AppHelper.array_all_apps.size();i++){
+                    String app_name=((RiskAllAppsClass)AppHelper.array_all_apps.get(i)).app_name.trim();
                     if(values.contains(app_name)){
                         AppHelper.HighRisk_App_Count = AppHelper.HighRisk_App_Count +1;
                     }else{

@@ -106,7 +106,7 @@ public class ExtensionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (AppHelper.Ext_Category_name=="Music")
         {
             try {
-                final Intent mainIntent = new Intent(Intent.ACTION_MUSIC_PLAYER);
+                final Intent mainIntent = new Intent("android.intent.action.MUSIC_PLAYER");
 
 
                 PackageManager pm = mContext.getPackageManager();
@@ -117,12 +117,12 @@ public class ExtensionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (lst == null || lst.size() == 0)
                     Log.v("p", "");
 
-                Log.v("p", lst.get(position).activityInfo.packageName);
+                Log.v("p", lst.get(0).activityInfo.packageName);
 
                 // This writes the field, not a local. The clear dialog below reads packageName
                 // only when Yes is tapped, so it gets the value from the latest Music bind, not
                 // from this row.
-                packageName=lst.get(position).activityInfo.packageName;
+                packageName=lst.get(0).activityInfo.packageName;
                 // A row gets the tick only when its package name equals the resolved package
                 // exactly. For example, "com.example.player" matches only itself, with no prefix
                 // or case folding.

@@ -107,6 +107,14 @@ public class PermissionListRecyclerAdapter extends RecyclerView.Adapter<Permissi
             holder.icon_iv.setBackgroundResource(R.drawable.storage);
         }
 
+        // A tap asks before opening the settings of the row's package.
+        final String package_name = all_apps_data.Permission_PkgName;
+        holder.app_row_main_layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ConformRateDialog(mContext, package_name);
+            }
+        });
     }
 
 

@@ -228,13 +228,15 @@ public class LowRiskyAppActivity extends AppCompatActivity {
                 case 0:
                     try {
 
-                        // When the final list is empty, neither branch sets an adapter, and
-                        // onPostExecute still hides the loader.
+                        // When the final list is empty only noText is shown here; onPostExecute
+                        // hides the loader in either case.
                         if (array_all_apps_ads_final != null) {
                             if (array_all_apps_ads_final.size() > 0) {
                                 apps_av_loading.setVisibility(View.GONE);
                                 low_risk_apps_adapter = new LowRiskAppsAdsAdapter(LowRiskyAppActivity.this, array_all_apps_ads_final);
                                 all_app_recycler_view.setAdapter(low_risk_apps_adapter);
+                            } else {
+                                noText.setVisibility(View.VISIBLE);
                             }
                         } else {
                             noText.setVisibility(View.VISIBLE);

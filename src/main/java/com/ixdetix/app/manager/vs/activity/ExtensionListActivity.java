@@ -475,9 +475,7 @@ public class ExtensionListActivity extends AppCompatActivity {
 
         try {
             Intent TextIntent = new Intent();
-            // The MIME type is matched literally, so only activities declaring exactly
-            // "application/txt" are returned.
-            TextIntent.setType("application/txt");
+            TextIntent.setType("text/plain");
             TextIntent.setAction(Intent.ACTION_VIEW);
             List<ResolveInfo> resInfos = context.getPackageManager().queryIntentActivities(TextIntent, 0);
             Log.e("txt...", String.valueOf(resInfos));

@@ -43,7 +43,7 @@ public class BillingClient {
     public void queryProductDetailsAsync(QueryProductDetailsParams params, final ProductDetailsResponseListener listener) {
         final List<ProductDetails> productDetailsList = new ArrayList<>();
         for (QueryProductDetailsParams.Product product : params.getProductList()) {
-            productDetailsList.add(new ProductDetails(product.getProductId(), product.getProductType()));
+            productDetailsList.add(new ProductDetails(product.getProductId()));
         }
         mainHandler.post(new Runnable() {
             @Override

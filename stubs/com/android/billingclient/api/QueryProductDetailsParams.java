@@ -40,11 +40,9 @@ public class QueryProductDetailsParams {
     public static class Product {
 
         private final String productId;
-        private final String productType;
 
-        private Product(String productId, String productType) {
+        private Product(String productId) {
             this.productId = productId;
-            this.productType = productType;
         }
 
         public static Builder newBuilder() {
@@ -55,14 +53,9 @@ public class QueryProductDetailsParams {
             return productId;
         }
 
-        String getProductType() {
-            return productType;
-        }
-
         public static class Builder {
 
             private String productId;
-            private String productType;
 
             private Builder() {
             }
@@ -73,12 +66,11 @@ public class QueryProductDetailsParams {
             }
 
             public Builder setProductType(String productType) {
-                this.productType = productType;
                 return this;
             }
 
             public Product build() {
-                return new Product(productId, productType);
+                return new Product(productId);
             }
         }
     }

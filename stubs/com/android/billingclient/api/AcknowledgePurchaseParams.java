@@ -1,12 +1,9 @@
-// Stand-in for Play Billing: the purchase token an acknowledgement is for.
+// Stand-in for Play Billing: a purchase acknowledgement; the stand-in refuses every one, so the token is not kept.
 package com.android.billingclient.api;
 
 public class AcknowledgePurchaseParams {
 
-    private final String purchaseToken;
-
-    private AcknowledgePurchaseParams(String purchaseToken) {
-        this.purchaseToken = purchaseToken;
+    private AcknowledgePurchaseParams() {
     }
 
     public static Builder newBuilder() {
@@ -15,18 +12,15 @@ public class AcknowledgePurchaseParams {
 
     public static class Builder {
 
-        private String purchaseToken;
-
         private Builder() {
         }
 
         public Builder setPurchaseToken(String purchaseToken) {
-            this.purchaseToken = purchaseToken;
             return this;
         }
 
         public AcknowledgePurchaseParams build() {
-            return new AcknowledgePurchaseParams(purchaseToken);
+            return new AcknowledgePurchaseParams();
         }
     }
 }

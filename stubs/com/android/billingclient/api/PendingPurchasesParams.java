@@ -1,12 +1,9 @@
-// Stand-in for Play Billing: the pending purchase settings of a billing client.
+// Stand-in for Play Billing: the pending purchase settings of a billing client; nothing is ever pending here.
 package com.android.billingclient.api;
 
 public class PendingPurchasesParams {
 
-    private final boolean oneTimeProducts;
-
-    private PendingPurchasesParams(boolean oneTimeProducts) {
-        this.oneTimeProducts = oneTimeProducts;
+    private PendingPurchasesParams() {
     }
 
     public static Builder newBuilder() {
@@ -15,18 +12,15 @@ public class PendingPurchasesParams {
 
     public static class Builder {
 
-        private boolean oneTimeProducts;
-
         private Builder() {
         }
 
         public Builder enableOneTimeProducts() {
-            this.oneTimeProducts = true;
             return this;
         }
 
         public PendingPurchasesParams build() {
-            return new PendingPurchasesParams(oneTimeProducts);
+            return new PendingPurchasesParams();
         }
     }
 }

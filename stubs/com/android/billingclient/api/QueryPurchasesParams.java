@@ -1,12 +1,9 @@
-// Stand-in for Play Billing: the product type an owned purchases query asks for.
+// Stand-in for Play Billing: an owned purchases query; the stand-in owns nothing, so the product type is not kept.
 package com.android.billingclient.api;
 
 public class QueryPurchasesParams {
 
-    private final String productType;
-
-    private QueryPurchasesParams(String productType) {
-        this.productType = productType;
+    private QueryPurchasesParams() {
     }
 
     public static Builder newBuilder() {
@@ -15,18 +12,15 @@ public class QueryPurchasesParams {
 
     public static class Builder {
 
-        private String productType;
-
         private Builder() {
         }
 
         public Builder setProductType(String productType) {
-            this.productType = productType;
             return this;
         }
 
         public QueryPurchasesParams build() {
-            return new QueryPurchasesParams(productType);
+            return new QueryPurchasesParams();
         }
     }
 }

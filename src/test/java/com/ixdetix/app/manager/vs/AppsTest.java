@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.view.View;
-import android.view.View.MeasureSpec;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -75,11 +74,9 @@ public class AppsTest {
 
     /** The labels of the list's rows, laid out as the screen shows them. */
     private static List<String> rows(RecyclerView list) {
-        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
         List<String> labels = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-            labels.add(text(list.findViewHolderForAdapterPosition(i).itemView, R.id.appname));
+        for (View row : TestApps.rows(list)) {
+            labels.add(text(row, R.id.appname));
         }
         return labels;
     }

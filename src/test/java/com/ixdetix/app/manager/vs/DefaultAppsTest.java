@@ -98,13 +98,8 @@ public class DefaultAppsTest {
 
     /** The rows as "package" (label checked), a ticked row as "package*". */
     private static List<String> rows(Activity screen, int listId) {
-        RecyclerView list = screen.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
+        for (View row : TestApps.rows((RecyclerView) screen.findViewById(listId))) {
             String pkg = ((TextView) row.findViewById(R.id.package_tv)).getText().toString();
             assertEquals("Label " + pkg, ((TextView) row.findViewById(R.id.appname)).getText().toString());
             assertNotNull(((ImageView) row.findViewById(R.id.icon_iv)).getDrawable());

@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixdetix.app.manager.vs.appads.AdNetworkClass;
 import com.ixdetix.app.manager.vs.appads.MyInterstitialAdsManager;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,8 +45,8 @@ public class CategoryListActivity extends AppCompatActivity {
     public static Button btn_clear;
     CommonAdapter mAdapter;
     /**
-     * A static reference to the most recently created instance. It still points to this activity
-     * after it finishes, until another onCreate replaces it.
+     * A static reference to the most recently created instance, cleared with the static buttons
+     * when that instance is destroyed.
      */
     static Activity categoryActivity;
     Animation objAnimation;
@@ -289,7 +288,7 @@ public class CategoryListActivity extends AppCompatActivity {
     public static List<String> getListOfMusic(Context context) {
         try {
             Intent playerIntent = new Intent(Intent.ACTION_VIEW);
-            playerIntent.setDataAndType(Uri.fromFile(new File("content://media/internal/audio/media")), "audio/*");
+            playerIntent.setDataAndType(Uri.parse("content://media/internal/audio/media"), "audio/*");
             List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(playerIntent, 0);
             Log.e("PlayerList...", String.valueOf(list));
             for (ResolveInfo info : list) {
@@ -314,19 +313,28 @@ public class CategoryListActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // The manager is only created in onResume, so after the first resume the ad branch is
-        // taken. The screen then closes from the ad's success callback or from super.onBackPressed
-        // below.
+        // taken. The screen then closes from the ad's success or failure callback.
         if (interstitialAdManager != null) {
             interstitialAdManager.ShowInterstitialAd(this);
+            return;
         } else {
             BackScreen();
             EUGeneralHelper.is_show_interstitial_ad = true;
         }
 
-        // This runs in both branches, so the activity finishes whether or not an ad is shown.
         super.onBackPressed();
         // Zero for both animations turns off the exit transition.
         overridePendingTransition(0, 0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (categoryActivity == this) {
+            categoryActivity = null;
+            btn_defaultapp = null;
+            btn_clear = null;
+        }
     }
 
     private void BackScreen() {
@@ -353,6 +361,7 @@ public class CategoryListActivity extends AppCompatActivity {
             @Override
             public void onFailedInterstitialAd() {
                 EUGeneralHelper.is_show_interstitial_ad = true;
+                BackScreen();
             }
         };
     }

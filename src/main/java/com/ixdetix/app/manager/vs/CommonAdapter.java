@@ -74,13 +74,15 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
             appName = (String) pm.getApplicationLabel(pm.getApplicationInfo(mRecyclerViewItems.get(position), PackageManager.GET_META_DATA));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            appName = null;
         }
-        // appName is a field, not a local, so when the label lookup fails this row shows the label
-        // from the last successful bind.
+        // appName is a field, not a local, so it is cleared when the label lookup fails, as the
+        // icon is, rather than keep the label from the last successful bind.
         menuItemHolder.txt_appName.setText(appName);
 
         // Every branch below writes the visibility and click listeners of CategoryListActivity's
-        // static buttons, which all rows share. The row bound last therefore decides their state,
+        // static buttons, which all rows share. A row that is not the default changes them only
+        // when the default is not listed at all, so the bind order does not decide their state,
         // and each bind replaces the previous listener. The captured default package is the same
         // for every row of a category, so the listeners act the same whichever row set them. If
         // Category_name matches no branch, the tick and the shared buttons keep their earlier
@@ -92,8 +94,9 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // package of the app that currently handles this intent by default
             ResolveInfo resolveInfo = mContext.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
             // When several apps match and none is set as default, the resolved entry can be the
-            // system's chooser, whose package equals no row, so no row is ticked.
-            String defaultBrowserName = resolveInfo.activityInfo.packageName;
+            // system's chooser, whose package equals no row, so no row is ticked. When nothing
+            // resolves as a default, the empty name equals no row either.
+            String defaultBrowserName = resolveInfo != null ? resolveInfo.activityInfo.packageName : "";
             Log.e("DefaultBrower", defaultBrowserName);
             // A row matches only when its package name equals the resolved default package
             // exactly.
@@ -109,12 +112,14 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             } else {
                 menuItemHolder.img_tick.setVisibility(View.GONE);
-                CategoryListActivity.btn_defaultapp.setVisibility(View.VISIBLE);
-                CategoryListActivity.btn_clear.setVisibility(View.GONE);
+                if (!mRecyclerViewItems.contains(defaultBrowserName)) {
+                    CategoryListActivity.btn_defaultapp.setVisibility(View.VISIBLE);
+                    CategoryListActivity.btn_clear.setVisibility(View.GONE);
+                }
             }
 
-            // Only the Browser branch sets a click listener on btn_defaultapp; under other
-            // categories the button keeps whatever listener an earlier Browser bind gave it.
+            // The other branches, except Launcher, set their own listener on btn_defaultapp
+            // through SetDefaultDialog.
             CategoryListActivity.btn_defaultapp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -199,7 +204,7 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // here holds the camera app's package.
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             ResolveInfo resolveInfo = mContext.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-            String defaultBrowserName = resolveInfo.activityInfo.packageName;
+            String defaultBrowserName = resolveInfo != null ? resolveInfo.activityInfo.packageName : "";
 
             if (defaultBrowserName.equals(mRecyclerViewItems.get(position))) {
                 menuItemHolder.img_tick.setVisibility(View.VISIBLE);
@@ -211,11 +216,19 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             } else {
                 menuItemHolder.img_tick.setVisibility(View.GONE);
-                CategoryListActivity.btn_defaultapp.setVisibility(View.VISIBLE);
-                CategoryListActivity.btn_clear.setVisibility(View.GONE);
+                if (!mRecyclerViewItems.contains(defaultBrowserName)) {
+                    CategoryListActivity.btn_defaultapp.setVisibility(View.VISIBLE);
+                    CategoryListActivity.btn_clear.setVisibility(View.GONE);
+                }
             }
 
-            // Only the clear action is wired in this branch.
+            CategoryListActivity.btn_defaultapp.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    SetDefaultDialog(intent);
+                }
+            });
+
             CategoryListActivity.btn_clear.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -252,7 +265,7 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_HOME);
             ResolveInfo resolveInfo = mContext.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-            String defaultBrowserName = resolveInfo.activityInfo.packageName;
+            String defaultBrowserName = resolveInfo != null ? resolveInfo.activityInfo.packageName : "";
             // Unlike the other categories, the launcher branch shows btn_clear for every row and
             // hides btn_defaultapp, whether or not the row matches and whatever the list size.
             if (defaultBrowserName.equals(mRecyclerViewItems.get(position))) {
@@ -306,10 +319,10 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
             Intent intent = new Intent(Intent.ACTION_DIAL);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             ResolveInfo resolveInfo = mContext.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-            String defaultBrowserName = resolveInfo.activityInfo.packageName;
+            String defaultBrowserName = resolveInfo != null ? resolveInfo.activityInfo.packageName : "";
             // On a match this branch leaves btn_defaultapp as an earlier bind set it; only a
-            // mismatch writes its visibility. Message, Calendar, Map and Email behave the same
-            // way.
+            // mismatch in a list without the default writes its visibility. Message, Calendar, Map
+            // and Email behave the same way.
             if (defaultBrowserName.equals(mRecyclerViewItems.get(position))) {
                 menuItemHolder.img_tick.setVisibility(View.VISIBLE);
                 if (mRecyclerViewItems.size()>1) {
@@ -319,9 +332,18 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             } else {
                 menuItemHolder.img_tick.setVisibility(View.GONE);
-                CategoryListActivity.btn_defaultapp.setVisibility(View.VISIBLE);
-                CategoryListActivity.btn_clear.setVisibility(View.GONE);
+                if (!mRecyclerViewItems.contains(defaultBrowserName)) {
+                    CategoryListActivity.btn_defaultapp.setVisibility(View.VISIBLE);
+                    CategoryListActivity.btn_clear.setVisibility(View.GONE);
+                }
             }
+
+            CategoryListActivity.btn_defaultapp.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    SetDefaultDialog(intent);
+                }
+            });
 
             CategoryListActivity.btn_clear.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -360,7 +382,7 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_APP_MESSAGING);
             ResolveInfo resolveInfo = mContext.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-            String defaultBrowserName = resolveInfo.activityInfo.packageName;
+            String defaultBrowserName = resolveInfo != null ? resolveInfo.activityInfo.packageName : "";
             if (defaultBrowserName.equals(mRecyclerViewItems.get(position))) {
                 menuItemHolder.img_tick.setVisibility(View.VISIBLE);
                 if (mRecyclerViewItems.size()>1) {
@@ -370,10 +392,19 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             } else {
                 menuItemHolder.img_tick.setVisibility(View.GONE);
-                CategoryListActivity.btn_defaultapp.setVisibility(View.VISIBLE);
-                CategoryListActivity.btn_clear.setVisibility(View.GONE);
+                if (!mRecyclerViewItems.contains(defaultBrowserName)) {
+                    CategoryListActivity.btn_defaultapp.setVisibility(View.VISIBLE);
+                    CategoryListActivity.btn_clear.setVisibility(View.GONE);
+                }
             }
 
+
+            CategoryListActivity.btn_defaultapp.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    SetDefaultDialog(intent);
+                }
+            });
 
             CategoryListActivity.btn_clear.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -410,7 +441,7 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_APP_CALENDAR);
             ResolveInfo resolveInfo = mContext.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-            String defaultBrowserName = resolveInfo.activityInfo.packageName;
+            String defaultBrowserName = resolveInfo != null ? resolveInfo.activityInfo.packageName : "";
             if (defaultBrowserName.equals(mRecyclerViewItems.get(position))) {
                 menuItemHolder.img_tick.setVisibility(View.VISIBLE);
                 if (mRecyclerViewItems.size()>1) {
@@ -420,9 +451,18 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             } else {
                 menuItemHolder.img_tick.setVisibility(View.GONE);
-                CategoryListActivity.btn_defaultapp.setVisibility(View.VISIBLE);
-                CategoryListActivity.btn_clear.setVisibility(View.GONE);
+                if (!mRecyclerViewItems.contains(defaultBrowserName)) {
+                    CategoryListActivity.btn_defaultapp.setVisibility(View.VISIBLE);
+                    CategoryListActivity.btn_clear.setVisibility(View.GONE);
+                }
             }
+            CategoryListActivity.btn_defaultapp.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    SetDefaultDialog(intent);
+                }
+            });
+
             CategoryListActivity.btn_clear.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -459,7 +499,7 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_APP_MAPS);
             ResolveInfo resolveInfo = mContext.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-            String defaultBrowserName = resolveInfo.activityInfo.packageName;
+            String defaultBrowserName = resolveInfo != null ? resolveInfo.activityInfo.packageName : "";
             if (defaultBrowserName.equals(mRecyclerViewItems.get(position))) {
                 menuItemHolder.img_tick.setVisibility(View.VISIBLE);
                 if (mRecyclerViewItems.size()>1) {
@@ -469,9 +509,18 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             } else {
                 menuItemHolder.img_tick.setVisibility(View.GONE);
-                CategoryListActivity.btn_defaultapp.setVisibility(View.VISIBLE);
-                CategoryListActivity.btn_clear.setVisibility(View.GONE);
+                if (!mRecyclerViewItems.contains(defaultBrowserName)) {
+                    CategoryListActivity.btn_defaultapp.setVisibility(View.VISIBLE);
+                    CategoryListActivity.btn_clear.setVisibility(View.GONE);
+                }
             }
+            CategoryListActivity.btn_defaultapp.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    SetDefaultDialog(intent);
+                }
+            });
+
             CategoryListActivity.btn_clear.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -508,7 +557,7 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_APP_EMAIL);
             ResolveInfo resolveInfo = mContext.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-            String defaultBrowserName = resolveInfo.activityInfo.packageName;
+            String defaultBrowserName = resolveInfo != null ? resolveInfo.activityInfo.packageName : "";
             if (defaultBrowserName.equals(mRecyclerViewItems.get(position))) {
                 menuItemHolder.img_tick.setVisibility(View.VISIBLE);
                 if (mRecyclerViewItems.size()>1) {
@@ -518,9 +567,18 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             } else {
                 menuItemHolder.img_tick.setVisibility(View.GONE);
-                CategoryListActivity.btn_defaultapp.setVisibility(View.VISIBLE);
-                CategoryListActivity.btn_clear.setVisibility(View.GONE);
+                if (!mRecyclerViewItems.contains(defaultBrowserName)) {
+                    CategoryListActivity.btn_defaultapp.setVisibility(View.VISIBLE);
+                    CategoryListActivity.btn_clear.setVisibility(View.GONE);
+                }
             }
+
+            CategoryListActivity.btn_defaultapp.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    SetDefaultDialog(intent);
+                }
+            });
 
             CategoryListActivity.btn_clear.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -557,6 +615,44 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
     }
+
+    /**
+     * Set-default dialog of the categories other than Browser: Yes starts the category's own
+     * intent, where the system lets the user pick an app and keep it as the default, and closes
+     * the list.
+     */
+    private void SetDefaultDialog(final Intent intent) {
+        final Dialog dialog = new Dialog(mContext, R.style.TransparentBackground);
+        dialog.setContentView(R.layout.dialog_setting);
+        dialog.setCanceledOnTouchOutside(false);
+        TextView textView = (TextView) dialog.findViewById(R.id.dialog_message);
+        Button yesbtn = (Button) dialog.findViewById(R.id.dialog_save_btn_yes);
+        Button NOBtn = (Button) dialog.findViewById(R.id.dialog_save_btn_no);
+        textView.setText(mContext.getResources().getString(R.string.set_default));
+        yesbtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                view.startAnimation(objAnimation);
+                dialog.dismiss();
+                try {
+                    mContext.startActivity(intent);
+                    CategoryListActivity.categoryActivity.finish();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+        NOBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                view.startAnimation(objAnimation);
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+    }
+
     @Override
     public int getItemCount() {
         // One row per package name in the list.

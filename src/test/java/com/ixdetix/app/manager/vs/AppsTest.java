@@ -162,6 +162,10 @@ public class AppsTest {
         Intent store = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.example.cam", store.getDataString());
+
+        // With no app selected (a new process) the screen closes instead of showing blanks.
+        AppHelper.selected_package_info = null;
+        assertTrue(Robolectric.buildActivity(InstalledApkInfoActivity.class).setup().get().isFinishing());
     }
 
     /** Job 7: apps by SDK list the user apps compiled for it, "no apps" when none; a row opens details. */
@@ -191,13 +195,14 @@ public class AppsTest {
         return next(sizes, SizeClarificationActivity.class);
     }
 
-    /** Job 10: size bands as the code computes them (unit-less number: <=50, 50..199, >=200), search, empty band. */
+    /** Job 10: size bands in Mb (<=50, 50..<200, >=200) whatever the unit of the size, search, empty band. */
     @Test
     public void appsBySizeBands() {
-        PackageInfo tiny = TestApps.install("com.example.tiny", "Tiny", false, 20 * 1024);
-        TestApps.install("com.example.bulk", "Bulk", false, 5 * 1024 * 1024);
-        TestApps.install("com.example.wide", "Wide", false, 300 * 1024);
-        TestApps.install("com.example.core", "Core", true, 10 * 1024);
+        long mb = 1024 * 1024;
+        PackageInfo tiny = TestApps.install("com.example.tiny", "Tiny", false, 500 * 1024);
+        TestApps.install("com.example.bulk", "Bulk", false, 1536 * mb);
+        TestApps.install("com.example.wide", "Wide", false, 300 * mb);
+        TestApps.install("com.example.core", "Core", true, 10 * mb);
         String self = RuntimeEnvironment.getApplication().getPackageName();
         shadowOf(TestApps.pm()).getInternalMutablePackageInfo(self).applicationInfo.publicSourceDir = tiny.applicationInfo.sourceDir;
         SizeOptionActivity sizes = fromHome(R.id.img_size, SizeOptionActivity.class);
@@ -206,16 +211,16 @@ public class AppsTest {
         assertEquals(asList(), rows(medium.findViewById(R.id.sizeapps_recyclerview)));
         assertTrue(medium.findViewById(R.id.notext).isShown());
 
-        TestApps.install("com.example.edge", "Edge", false, 50 * 1024);
-        TestApps.install("com.example.mid", "Mid", false, 120 * 1024);
+        TestApps.install("com.example.edge", "Edge", false, 50 * mb);
+        TestApps.install("com.example.mid", "Mid", false, 199 * mb + mb / 2);
         medium = band(sizes, R.id.card_medium);
         assertEquals(asList("Edge", "Mid"), rows(medium.findViewById(R.id.sizeapps_recyclerview)));
         assertFalse(medium.findViewById(R.id.notext).isShown());
-        assertEquals(asList("Wide"), rows(band(sizes, R.id.card_large).findViewById(R.id.sizeapps_recyclerview)));
+        assertEquals(asList("Bulk", "Wide"), rows(band(sizes, R.id.card_large).findViewById(R.id.sizeapps_recyclerview)));
 
         SizeClarificationActivity small = band(sizes, R.id.card_small);
         RecyclerView list = small.findViewById(R.id.sizeapps_recyclerview);
-        assertEquals(asList("App Manager", "Bulk", "Edge", "Tiny"), rows(list));
+        assertEquals(asList("App Manager", "Edge", "Tiny"), rows(list));
         ((EditText) small.findViewById(R.id.search_edit)).setText("ti");
         assertEquals(asList("Tiny"), rows(list));
     }

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -158,6 +159,37 @@ public class DefaultAppsTest {
         assertEquals("one app: nothing to clear", View.GONE, shown(list, R.id.btn_clear));
     }
 
+    /**
+     * Job 5: a default on the first row keeps clear shown; a category with no default sets one
+     * through its own intent; a list whose default cannot be resolved still shows.
+     */
+    @Test
+    public void sharedButtonsFollowTheListedDefault() throws Exception {
+        app("com.web.alpha", web());
+        app("com.web.beta", web());
+        prefer("com.web.alpha");
+        app("com.cam.one", filter(MediaStore.ACTION_IMAGE_CAPTURE, null));
+        app("com.cam.two", filter(MediaStore.ACTION_IMAGE_CAPTURE, null));
+        IntentFilter calendar = new IntentFilter(Intent.ACTION_MAIN);
+        calendar.addCategory(Intent.CATEGORY_LAUNCHER);
+        calendar.addCategory(Intent.CATEGORY_APP_CALENDAR);
+        app("com.cal", calendar);
+
+        CategoryActivity categories = fromHome(R.id.img_default, CategoryActivity.class);
+        CategoryListActivity list = open(categories, R.id.img_browser, CategoryListActivity.class);
+        assertEquals(Arrays.asList("com.web.alpha*", "com.web.beta"), rows(list, R.id.rv_list));
+        assertEquals(View.GONE, shown(list, R.id.btn_defaultapp));
+        assertEquals(View.VISIBLE, shown(list, R.id.btn_clear));
+
+        list = open(categories, R.id.img_camera, CategoryListActivity.class);
+        assertEquals(Arrays.asList("com.cam.one", "com.cam.two"), rows(list, R.id.rv_list));
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, answerYes(list, R.id.btn_defaultapp, R.string.set_default).getAction());
+
+        list = open(categories, R.id.img_calendar, CategoryListActivity.class);
+        assertEquals(Arrays.asList("com.cal"), rows(list, R.id.rv_list));
+        assertEquals(View.VISIBLE, shown(list, R.id.btn_defaultapp));
+    }
+
     /** Job 5, Music (issue 5 item 1): the Music tile lists the apps that play audio. */
     @Test
     public void musicTileListsTheAudioPlayers() throws Exception {
@@ -225,6 +257,35 @@ public class DefaultAppsTest {
             list = open(fileTypes, tiles[i], ExtensionListActivity.class);
             assertEquals(types[i], Arrays.asList("com.doc" + i), rows(list, R.id.rv_extlist));
         }
+    }
+
+    /**
+     * Job 6: a ticked first row keeps clear shown; with no pick handler the rows show unticked;
+     * music's set dialog opens what the listed players play.
+     */
+    @Test
+    public void fileTypeButtonsFollowTheListedDefault() throws Exception {
+        app("com.photo.a", filter(Intent.ACTION_VIEW, "image/jpg"), filter(Intent.ACTION_PICK, "image/*"));
+        app("com.photo.b", filter(Intent.ACTION_VIEW, "image/jpg"));
+        app("com.film", filter(Intent.ACTION_VIEW, "video/mp4"));
+        IntentFilter player = filter(Intent.ACTION_VIEW, "audio/*");
+        player.addDataScheme("content");
+        app("com.tunes", player, filter("android.intent.action.MUSIC_PLAYER", null));
+
+        FileExtensionActivity fileTypes = fromHome(R.id.img_fileExtension, FileExtensionActivity.class);
+        ExtensionListActivity list = open(fileTypes, R.id.img_jpg, ExtensionListActivity.class);
+        assertEquals(Arrays.asList("com.photo.a*", "com.photo.b"), rows(list, R.id.rv_extlist));
+        assertEquals(View.VISIBLE, shown(list, R.id.btn_extclear));
+        list = open(fileTypes, R.id.img_videos, ExtensionListActivity.class);
+        assertEquals(Arrays.asList("com.film"), rows(list, R.id.rv_extlist));
+
+        list = open(fileTypes, R.id.img_audio, ExtensionListActivity.class);
+        assertEquals(Arrays.asList("com.tunes*"), rows(list, R.id.rv_extlist));
+        // As on a device, an Intent that nothing resolves cannot be started.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Intent set = answerYes(list, R.id.btn_extdefaultapp, R.string.set_default);
+        assertEquals("content://media/internal/audio/media", set.getDataString());
+        assertEquals("audio/*", set.getType());
     }
 
     /** Job 6: a type no app opens shows the "no data" text and no list. */

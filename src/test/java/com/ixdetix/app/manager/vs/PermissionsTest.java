@@ -11,6 +11,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PermissionInfo;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -182,6 +184,31 @@ public class PermissionsTest {
         assertTrue(toggle.isChecked());
         TestApps.click(toggle);
         assertSettingsOf("com.test.chat", confirm());
+    }
+
+    /**
+     * Jobs 4 and 8: a permission this device does not define drops only itself from an app's rows,
+     * and a dangerous level with extra flag bits still shows as dangerous.
+     */
+    @Test
+    public void permissionRowsSkipOnlyUndefinedPermissionsAndKeepFlaggedDangerous() {
+        TestApps.install("com.test.chat", "Chat", false, 1000, READ_CONTACTS, CAMERA);
+        PackageInfo chat = shadowOf(TestApps.pm()).getInternalMutablePackageInfo("com.test.chat");
+        chat.requestedPermissions = new String[]{ANSWER_PHONE_CALLS, READ_CONTACTS, CAMERA};
+        chat.requestedPermissionsFlags = new int[]{0, PackageInfo.REQUESTED_PERMISSION_GRANTED, PackageInfo.REQUESTED_PERMISSION_GRANTED};
+        PermissionInfo camera = new PermissionInfo();
+        camera.name = CAMERA;
+        camera.protectionLevel = PermissionInfo.PROTECTION_DANGEROUS | PermissionInfo.PROTECTION_FLAG_INSTANT;
+        shadowOf(TestApps.pm()).addPermissionInfo(camera);
+
+        AppHelper.selected_package_info_permission = chat;
+        PermissionActivity permissions = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+        assertEquals(Arrays.asList("Contacts", "Camera"), texts(rows(permissions, R.id.permision_recycler_view), R.id.per_name_txt));
+
+        AppHelper.selected_package_info = chat;
+        List<View> perms = rows(Robolectric.buildActivity(AppApkInfoActivity.class).setup().get(), R.id.permision_recycler_view);
+        assertEquals(Arrays.asList("Contacts", "Camera"), texts(perms, R.id.per_name_txt));
+        assertEquals(app.getColor(R.color.material_red), ((TextView) perms.get(1).findViewById(R.id.per_name_txt)).getCurrentTextColor());
     }
 
     /** Job 9: from a fresh start a group lists the user apps holding it; a row's switch opens that app. */

@@ -133,15 +133,16 @@ public class AllPermissionActivity extends AppCompatActivity {
     }
 
     /**
-     * Without the interstitial flag or a manager, BackScreen() finishes at once. Otherwise both ad
-     * callbacks finish through BackScreen(). super.onBackPressed() and the zero-length transition
-     * run on every path.
+     * Without the interstitial flag or a manager, BackScreen() finishes at once, followed by
+     * super.onBackPressed() and the zero-length transition. Otherwise both ad callbacks finish
+     * through BackScreen().
      */
     @Override
     public void onBackPressed() {
         if (EUGeneralHelper.is_show_interstitial_ad) {
             if (interstitialAdManager != null) {
                 interstitialAdManager.ShowInterstitialAd(this);
+                return;
             } else BackScreen();
         } else BackScreen();
         super.onBackPressed();

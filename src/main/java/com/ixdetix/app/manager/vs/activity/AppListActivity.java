@@ -294,11 +294,9 @@ public class AppListActivity extends AppCompatActivity {
                 BackScreen();
             }
 
-            // A failed ad does not call BackScreen(). The screen then closes only through
-            // super.onBackPressed().
             @Override
             public void onFailedInterstitialAd() {
-
+                BackScreen();
             }
         };
     }
@@ -306,7 +304,9 @@ public class AppListActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if (interstitialAdManager != null) {
+            // The ad's callbacks close the screen.
             interstitialAdManager.ShowInterstitialAd(this);
+            return;
         } else BackScreen();
         super.onBackPressed();
         overridePendingTransition(0, 0);

@@ -140,19 +140,20 @@ public class ApplicationOptionActivity extends AppCompatActivity {
 
             @Override
             public void onFailedInterstitialAd() {
-
+                BackScreen();
             }
         };
     }
 
     /**
-     * super.onBackPressed() always runs after the ad request. A failed ad leaves the exit to it,
-     * since onFailedInterstitialAd is empty.
+     * With a manager, the ad's success and failure callbacks both close the screen; without one,
+     * BackScreen() and super.onBackPressed() do.
      */
     @Override
     public void onBackPressed() {
         if (interstitialAdManager != null) {
             interstitialAdManager.ShowInterstitialAd(this);
+            return;
         } else BackScreen();
         super.onBackPressed();
         overridePendingTransition(0, 0);

@@ -186,10 +186,11 @@ public class CategoryActivity extends AppCompatActivity {
         //======Interstitial Ad==============
         if (EUGeneralHelper.is_show_interstitial_ad)
         {
-            // The manager is null only before the first onResume.
+            // The manager is null only before the first onResume. Its callbacks close the screen.
             if (interstitialAdManager!=null)
             {
                 interstitialAdManager.ShowInterstitialAd(this);
+                return;
             }else
             {
                 // With no manager or with interstitials turned off, the screen closes right away.
@@ -199,8 +200,7 @@ public class CategoryActivity extends AppCompatActivity {
         {
             BackScreen();
         }
-        // This runs in every branch, right after the ad is requested or BackScreen has finished
-        // the activity.
+        // This runs right after BackScreen has finished the activity.
         super.onBackPressed();
         // A zero animation id for both enter and exit removes the transition animation.
         overridePendingTransition(0, 0);

@@ -25,7 +25,6 @@ import com.ixdetix.app.manager.vs.adapter.ExtensionAdapter;
 import com.ixdetix.app.manager.vs.appads.AdNetworkClass;
 import com.ixdetix.app.manager.vs.appads.MyInterstitialAdsManager;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,8 +58,8 @@ public class ExtensionListActivity extends AppCompatActivity {
     public static List<String> JsonPackageName;
 
     /**
-     * Static, so after this activity is destroyed these still hold the views of the most recently
-     * created instance.
+     * Static, so the adapter reaches the views of the most recently created instance; cleared when
+     * that instance is destroyed.
      */
     public static Button btn_extdefaultapp, btn_extclear;
     RecyclerView rv_extlist;
@@ -290,7 +289,7 @@ public class ExtensionListActivity extends AppCompatActivity {
 
         try {
             Intent PlayerIntent = new Intent(Intent.ACTION_VIEW);
-            PlayerIntent.setDataAndType(Uri.fromFile(new File("content://media/internal/audio/media")), "audio/*");
+            PlayerIntent.setDataAndType(Uri.parse("content://media/internal/audio/media"), "audio/*");
             // Flags 0 means no MATCH_DEFAULT_ONLY, so activities without CATEGORY_DEFAULT are
             // included as well. From Android 11 on, results only cover packages visible to this
             // app.
@@ -572,7 +571,7 @@ public class ExtensionListActivity extends AppCompatActivity {
 
     private void LoadInterstitialAd() {
         // When the interstitial succeeds, the screen closes through BackScreen and the flag is
-        // cleared. When it fails, only the flag is set, so the callback does not close the screen.
+        // cleared. When it fails, the flag is set and the screen closes too.
         interstitialAdManager = new MyInterstitialAdsManager(this) {
             @Override
             public void onSuccessInterstitialAd() {
@@ -583,19 +582,21 @@ public class ExtensionListActivity extends AppCompatActivity {
             @Override
             public void onFailedInterstitialAd() {
                 EUGeneralHelper.is_show_interstitial_ad = true;
+                BackScreen();
             }
         };
     }
 
     /**
      * interstitialAdManager is only null before the first onResume, so normally the interstitial
-     * branch runs. super.onBackPressed runs after either branch and finishes the activity even
-     * while the ad callbacks are pending.
+     * branch runs, and the ad's callbacks finish the activity. super.onBackPressed runs after the
+     * other branch.
      */
     @Override
     public void onBackPressed() {
         if (interstitialAdManager != null) {
             interstitialAdManager.ShowInterstitialAd(this);
+            return;
         } else {
             BackScreen();
             EUGeneralHelper.is_show_interstitial_ad = true;
@@ -603,6 +604,16 @@ public class ExtensionListActivity extends AppCompatActivity {
         super.onBackPressed();
         // A zero animation resource for both enter and exit turns off the transition animation.
         overridePendingTransition(0, 0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A newer instance keeps the buttons it has set.
+        if (btn_extclear == findViewById(R.id.btn_extclear)) {
+            btn_extdefaultapp = null;
+            btn_extclear = null;
+        }
+        super.onDestroy();
     }
 
     /**

@@ -194,14 +194,14 @@ public class FileExtensionActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // The screen is left directly when the global interstitial flag is off, or when onResume
-        // has not yet created the manager.
+        // has not yet created the manager. Otherwise the ad's callbacks leave it.
         if (EUGeneralHelper.is_show_interstitial_ad && interstitialAdManager != null) {
             interstitialAdManager.ShowInterstitialAd(FileExtensionActivity.this);
+            return;
         }else {
             BackScreen();
         }
-        // This runs in both branches, after the interstitial is requested or after BackScreen()
-        // has already called finish().
+        // This runs after BackScreen() has already called finish().
         super.onBackPressed();
         overridePendingTransition(0, 0);
     }

@@ -53,7 +53,8 @@ import java.util.List;
  */
 public class InfoActivity extends AppCompatActivity implements PurchasesUpdatedListener {
     /**
-     * Static reference to the most recently created instance, assigned in SetView().
+     * Static reference to the most recently created instance, assigned in SetView() and cleared
+     * when that instance is destroyed.
      */
     public static Activity info_activity;
     TextView txt_version_name;
@@ -425,6 +426,9 @@ public class InfoActivity extends AppCompatActivity implements PurchasesUpdatedL
     protected void onDestroy() {
         super.onDestroy();
         AdNetworkClass.DestroyNativeAd();
+        if (info_activity == this) {
+            info_activity = null;
+        }
     }
     /**
      * Also hides the consent row, even for EEA users, whenever ads are not shown.
@@ -437,7 +441,7 @@ public class InfoActivity extends AppCompatActivity implements PurchasesUpdatedL
         view_below_user_consent.setVisibility(View.GONE);
     }
     private void LoadInterstitialAd() {
-        // Only a shown ad leads to BackScreen(). A failed ad does nothing in this callback.
+        // A shown ad and a failed one both lead to BackScreen().
         interstitialAdManager = new MyInterstitialAdsManager(this) {
             @Override
             public void onSuccessInterstitialAd() {
@@ -445,7 +449,7 @@ public class InfoActivity extends AppCompatActivity implements PurchasesUpdatedL
             }
             @Override
             public void onFailedInterstitialAd() {
-
+                BackScreen();
             }
         };
     }
@@ -455,6 +459,7 @@ public class InfoActivity extends AppCompatActivity implements PurchasesUpdatedL
         // took the ad-loading path.
         if (interstitialAdManager!=null){
             interstitialAdManager.ShowInterstitialAd(this);
+            return;
         }else {
             BackScreen();
         }

@@ -41,7 +41,7 @@ public class InstalledApkInfoActivity extends AppCompatActivity {
     Animation objAnimation;
     /**
      * Set to this instance in onCreate, so other screens can reach the current instance through a
-     * static field.
+     * static field. Cleared when that instance is destroyed.
      */
     public static Activity installed_apk_info_activity;
 
@@ -61,8 +61,7 @@ public class InstalledApkInfoActivity extends AppCompatActivity {
         try {
 
             // With nothing selected, package_info stays null and setValues throws. The catch below
-            // then logs it, so the launch listener inside setValues is never bound and the text
-            // fields keep their layout defaults.
+            // then logs it and closes the screen, which has nothing to show.
             if (AppHelper.selected_package_info != null) {
                 package_info = AppHelper.selected_package_info;
                 Log.d("Package", String.valueOf(package_info));
@@ -108,6 +107,7 @@ public class InstalledApkInfoActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
@@ -265,6 +265,14 @@ public class InstalledApkInfoActivity extends AppCompatActivity {
     private void LoadBannerAd() {
         RelativeLayout ad_layout = findViewById(R.id.ad_layout);
         AdNetworkClass.ShowBannerAd(InstalledApkInfoActivity.this, ad_layout);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (installed_apk_info_activity == this) {
+            installed_apk_info_activity = null;
+        }
     }
 
     @Override

@@ -260,22 +260,30 @@ public class ParticularPermissionAppActivity extends AppCompatActivity {
             @Override
             public void onFailedInterstitialAd() {
                 EUGeneralHelper.is_show_interstitial_ad = true;
+                BackScreen();
             }
         };
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (app_details_activity == this) {
+            app_details_activity = null;
+        }
+    }
+
+    @Override
     public void onBackPressed() {
-        // With a manager, the interstitial is requested. Without one, BackScreen runs directly and
-        // the interstitial flag is set.
+        // With a manager, the interstitial is requested and its callbacks close the screen.
+        // Without one, BackScreen runs directly and the interstitial flag is set.
         if (interstitialAdManager != null) {
             interstitialAdManager.ShowInterstitialAd(ParticularPermissionAppActivity.this);
+            return;
         } else {
             BackScreen();
             EUGeneralHelper.is_show_interstitial_ad = true;
         }
-        // Runs in both branches, so the activity is finished whatever the interstitial manager
-        // does.
         super.onBackPressed();
         overridePendingTransition(0, 0);
     }

@@ -67,7 +67,7 @@ public class PermissionActivity extends AppCompatActivity {
         }
 
         // Stored statically so the static launchApplicationSpecificSettingsActivity can start an
-        // activity. It refers to the most recently created instance.
+        // activity. It refers to the most recently created instance until that one is destroyed.
         mActivity = PermissionActivity.this;
         notext = (TextView)findViewById(R.id.notext);
         notext.setVisibility(View.GONE);
@@ -124,8 +124,7 @@ public class PermissionActivity extends AppCompatActivity {
      * Rebuilds array_PermisionClass from the package's requested permissions. Only permissions
      * with at least one name from Permission.transformText are added, using the first name. If the
      * package requests nothing, requestedPermissions is null and the catch leaves the list empty.
-     * Any exception stops the loop but keeps the entries already added. It always returns an empty
-     * string.
+     * A permission the system does not define is skipped. It always returns an empty string.
      */
     protected String getPermissionsByPackageName(String appname, String packageName) {
         array_PermisionClass.clear();
@@ -136,19 +135,24 @@ public class PermissionActivity extends AppCompatActivity {
                 String permission = packageInfo.requestedPermissions[i];
                 List<String> listname = Permission.transformText(this, permission);
                 if (listname.size() != 0) {
-                    int per=pm.checkPermission(permission,packageInfo.packageName);
-                    if(per == PackageManager.PERMISSION_GRANTED){
-                        if(isDangerous(permission,pm)){
-                            Add_Value(appname,listname.get(0),package_name,true,true);
+                    try {
+                        int per=pm.checkPermission(permission,packageInfo.packageName);
+                        if(per == PackageManager.PERMISSION_GRANTED){
+                            if(isDangerous(permission,pm)){
+                                Add_Value(appname,listname.get(0),package_name,true,true);
+                            }else{
+                                Add_Value(appname,listname.get(0),package_name,false,true);
+                            }
                         }else{
-                            Add_Value(appname,listname.get(0),package_name,false,true);
+                            if(isDangerous(permission,pm)){
+                                Add_Value(appname,listname.get(0),package_name,true,false);
+                            }else{
+                                Add_Value(appname,listname.get(0),package_name,false,false);
+                            }
                         }
-                    }else{
-                        if(isDangerous(permission,pm)){
-                            Add_Value(appname,listname.get(0),package_name,true,false);
-                        }else{
-                            Add_Value(appname,listname.get(0),package_name,false,false);
-                        }
+                    } catch (PackageManager.NameNotFoundException e) {
+                        // Not defined on this device: only this permission is left out.
+                        e.printStackTrace();
                     }
                 }
             }
@@ -178,13 +182,13 @@ public class PermissionActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns true only when protectionLevel equals PROTECTION_DANGEROUS exactly, so a level with
-     * extra flag bits compares unequal. It throws NameNotFoundException for a permission the
-     * system does not define, which ends the caller's loop.
+     * Returns true when the base level of protectionLevel is PROTECTION_DANGEROUS, whatever flag
+     * bits it carries. It throws NameNotFoundException for a permission the system does not
+     * define, which skips that permission in the caller's loop.
      */
     private boolean isDangerous(String permission, PackageManager pm) throws PackageManager.NameNotFoundException {
         PermissionInfo perm = pm.getPermissionInfo(permission, PackageManager.GET_META_DATA);
-        return perm.protectionLevel == PermissionInfo.PROTECTION_DANGEROUS;
+        return (perm.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS;
     }
 
     /**
@@ -221,6 +225,14 @@ public class PermissionActivity extends AppCompatActivity {
     private void LoadBannerAd() {
         RelativeLayout ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
         AdNetworkClass.ShowBannerAd(PermissionActivity.this, ad_layout);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mActivity == this) {
+            mActivity = null;
+        }
     }
 
     @Override

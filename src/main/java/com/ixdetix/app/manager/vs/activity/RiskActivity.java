@@ -102,8 +102,8 @@ public class RiskActivity extends AppCompatActivity {
 
     /**
      * Adds to AppHelper.array_PermisionClass one entry per named requested permission, with no
-     * deduplication. Grant and dangerous checks use AppHelper.packageManager. An exception stops
-     * the loop but keeps earlier entries. It always returns an empty string.
+     * deduplication. Grant and dangerous checks use AppHelper.packageManager. A permission the
+     * system does not define is skipped. It always returns an empty string.
      */
     protected static String getPermissionsByPackageName(Context context,String app_name,String package_name,boolean is_system_app,Drawable icon_drawable) {
         StringBuilder sb = new StringBuilder();
@@ -114,20 +114,25 @@ public class RiskActivity extends AppCompatActivity {
                 String permission = packageInfo.requestedPermissions[i];
                 List<String> listnames = Permission.transformText(context, permission);
                 if (listnames.size() != 0) {
-                    // ScanUserApps sets AppHelper.packageManager before the first package.
-                    int per=AppHelper.packageManager.checkPermission(permission,packageInfo.packageName);
-                    if(per == PackageManager.PERMISSION_GRANTED){
-                        if(isDangerous(permission,AppHelper.packageManager)){
-                            Add_Value(packageInfo,app_name,listnames.get(0),package_name,true,true,is_system_app,icon_drawable);
+                    try {
+                        // ScanUserApps sets AppHelper.packageManager before the first package.
+                        int per=AppHelper.packageManager.checkPermission(permission,packageInfo.packageName);
+                        if(per == PackageManager.PERMISSION_GRANTED){
+                            if(isDangerous(permission,AppHelper.packageManager)){
+                                Add_Value(packageInfo,app_name,listnames.get(0),package_name,true,true,is_system_app,icon_drawable);
+                            }else{
+                                Add_Value(packageInfo,app_name,listnames.get(0),package_name,false,true,is_system_app,icon_drawable);
+                            }
                         }else{
-                            Add_Value(packageInfo,app_name,listnames.get(0),package_name,false,true,is_system_app,icon_drawable);
+                            if(isDangerous(permission,AppHelper.packageManager)){
+                                Add_Value(packageInfo,app_name,listnames.get(0),package_name,true,false,is_system_app,icon_drawable);
+                            }else{
+                                Add_Value(packageInfo,app_name,listnames.get(0),package_name,false,false,is_system_app,icon_drawable);
+                            }
                         }
-                    }else{
-                        if(isDangerous(permission,AppHelper.packageManager)){
-                            Add_Value(packageInfo,app_name,listnames.get(0),package_name,true,false,is_system_app,icon_drawable);
-                        }else{
-                            Add_Value(packageInfo,app_name,listnames.get(0),package_name,false,false,is_system_app,icon_drawable);
-                        }
+                    } catch (PackageManager.NameNotFoundException e) {
+                        // Not defined on this device: only this permission is left out.
+                        e.printStackTrace();
                     }
                 }
             }
@@ -164,13 +169,13 @@ public class RiskActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns true only on exact equality with PROTECTION_DANGEROUS. It throws
-     * NameNotFoundException for an undefined permission, which ends the caller's loop for that
-     * package.
+     * Returns true when the base level of protectionLevel is PROTECTION_DANGEROUS, whatever flag
+     * bits it carries. It throws NameNotFoundException for an undefined permission, which the
+     * caller's loop skips.
      */
     private static boolean isDangerous(String permission, PackageManager pm) throws PackageManager.NameNotFoundException {
         PermissionInfo perm = pm.getPermissionInfo(permission, PackageManager.GET_META_DATA);
-        return perm.protectionLevel == PermissionInfo.PROTECTION_DANGEROUS;
+        return (perm.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS;
     }
 
     @Override
@@ -218,8 +223,8 @@ public class RiskActivity extends AppCompatActivity {
 
     /**
      * When an interstitial manager exists and interstitials are enabled, BackScreen runs from the
-     * ad's success or failure callback. Otherwise it runs at once. In every branch
-     * super.onBackPressed and the zero transition run afterwards.
+     * ad's success or failure callback alone. Otherwise it runs at once, and super.onBackPressed
+     * and the zero transition run afterwards.
      */
     @Override
     public void onBackPressed() {
@@ -228,6 +233,7 @@ public class RiskActivity extends AppCompatActivity {
             if (interstitialAdManager != null) {
 
                 interstitialAdManager.ShowInterstitialAd(RiskActivity.this);
+                return;
 
             }else{
                 BackScreen();

@@ -162,12 +162,13 @@ public class SDKActivity extends AppCompatActivity {
     public void onBackPressed() {
 
         // If interstitials are enabled and a manager exists, BackScreen waits for the ad's success
-        // or failure callback. Otherwise it runs immediately. The super call and the zero
-        // transition below run in every branch.
+        // or failure callback. Otherwise it runs immediately, followed by the super call and the
+        // zero transition below.
         if(EUGeneralHelper.is_show_interstitial_ad){
             if (interstitialAdManager != null) {
 
                 interstitialAdManager.ShowInterstitialAd(SDKActivity.this);
+                return;
 
             }else{
                 BackScreen();

@@ -184,7 +184,13 @@ public class SDKWiseAppListActivity extends AppCompatActivity {
                         all_apps_data.last_update_time = last_updated_time.trim();
                         all_apps_data.icon_drawable = app_icon;
                         all_apps_data.packageInfo = packageInfo;
-                        long apksize = getApkSize(SDKWiseAppListActivity.this,app_package);
+                        long apksize;
+                        try {
+                            apksize = getApkSize(SDKWiseAppListActivity.this,app_package);
+                        } catch (PackageManager.NameNotFoundException e) {
+                            // Uninstalled since the list was read: left out, and the scan goes on.
+                            continue;
+                        }
                         getStringSizeLengthFile(apksize);
                         Log.d("sizeee",getStringSizeLengthFile(apksize));
 
@@ -212,8 +218,7 @@ public class SDKWiseAppListActivity extends AppCompatActivity {
                     }
                 }
                 // Adapter setup is sent through data_handler because views must be touched on the
-                // main thread. The catch wraps the whole loop: an exception on any package ends
-                // the scan, and this message is then not sent.
+                // main thread.
                 data_handler.sendMessage(data_handler.obtainMessage(0));
 
             } catch (Exception e) {
@@ -276,7 +281,7 @@ public class SDKWiseAppListActivity extends AppCompatActivity {
 
     private void LoadInterstitialAd() {
         // Recreated on every resume. Once it is set, onBackPressed always takes the interstitial
-        // path instead of calling BackScreen directly.
+        // path, and both of its callbacks call BackScreen.
         interstitialAdManager = new MyInterstitialAdsManager(SDKWiseAppListActivity.this) {
             @Override
             public void onSuccessInterstitialAd() {
@@ -287,6 +292,7 @@ public class SDKWiseAppListActivity extends AppCompatActivity {
             @Override
             public void onFailedInterstitialAd() {
                 EUGeneralHelper.is_show_interstitial_ad = true;
+                BackScreen();
             }
         };
     }
@@ -296,6 +302,7 @@ public class SDKWiseAppListActivity extends AppCompatActivity {
 
         if (interstitialAdManager != null) {
             interstitialAdManager.ShowInterstitialAd(SDKWiseAppListActivity.this);
+            return;
         } else {
             BackScreen();
             EUGeneralHelper.is_show_interstitial_ad = true;

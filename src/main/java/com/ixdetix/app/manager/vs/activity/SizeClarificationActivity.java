@@ -275,12 +275,16 @@ public class SizeClarificationActivity extends AppCompatActivity {
                         all_apps_data.last_update_time = last_updated_time.trim();
                         all_apps_data.icon_drawable = app_icon;
                         all_apps_data.packageInfo = packageInfo;
-                        // size is the unit-less value from getStringSizeLengthFile, and the band
-                        // limits below are compared with that number. getApkSize throws if a
-                        // package was removed after the list was read. The catch wraps the whole
-                        // loop, so that ends the scan without sending message 0.
-                        float size = getStringSizeLengthFile(getApkSize(SizeClarificationActivity.this, all_apps_data.app_package));
-                        Log.e("size",""+getStringSizeLengthFile(getApkSize(SizeClarificationActivity.this, all_apps_data.app_package)));
+                        // size is the APK size in Mb, and the band limits below are compared with
+                        // it. getApkSize throws if a package was removed after the list was read;
+                        // that package is left out and the scan goes on.
+                        float size;
+                        try {
+                            size = getApkSize(SizeClarificationActivity.this, all_apps_data.app_package) / (1024.0f * 1024.0f);
+                            Log.e("size",""+getStringSizeLengthFile(getApkSize(SizeClarificationActivity.this, all_apps_data.app_package)));
+                        } catch (PackageManager.NameNotFoundException e) {
+                            continue;
+                        }
                         // Only one band is applied per scan, chosen by AppHelper.size. Any other
                         // value adds nothing, and the "no apps" text is shown.
                         if (AppHelper.size.equals("small")){
@@ -300,7 +304,7 @@ public class SizeClarificationActivity extends AppCompatActivity {
                         }else if (AppHelper.size.equals("medium")){
                             // A value of exactly 50 meets both the small and the medium limits;
                             // AppHelper.size alone decides which list shows it.
-                            if (size >= 50 && size <= 199){
+                            if (size >= 50 && size < 200){
                                 array_all_apps.add(all_apps_data);
                                 array_package_info.add(packageInfo);
                                 Collections.sort(array_all_apps, new Comparator<AllAppsClass>() {
@@ -360,7 +364,7 @@ public class SizeClarificationActivity extends AppCompatActivity {
 
     private void LoadInterstitialAd() {
         // Recreated on every resume. Once it is set, onBackPressed always goes through the
-        // interstitial instead of calling BackScreen directly.
+        // interstitial, and both of its callbacks call BackScreen.
         interstitialAdManager = new MyInterstitialAdsManager(SizeClarificationActivity.this) {
             @Override
             public void onSuccessInterstitialAd() {
@@ -371,6 +375,7 @@ public class SizeClarificationActivity extends AppCompatActivity {
             @Override
             public void onFailedInterstitialAd() {
                 EUGeneralHelper.is_show_interstitial_ad = true;
+                BackScreen();
             }
         };
     }
@@ -379,7 +384,9 @@ public class SizeClarificationActivity extends AppCompatActivity {
     public void onBackPressed() {
 
         if (interstitialAdManager != null) {
+            // The ad's callbacks close the screen once it is dismissed or fails.
             interstitialAdManager.ShowInterstitialAd(SizeClarificationActivity.this);
+            return;
         } else {
             BackScreen();
             EUGeneralHelper.is_show_interstitial_ad = true;

@@ -115,9 +115,11 @@ public class SizeOptionActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // With interstitials turned off, or before a manager exists, the screen closes at once.
+        // Otherwise the ad's callbacks close it.
         if (EUGeneralHelper.is_show_interstitial_ad) {
             if (interstitialAdManager != null) {
                 interstitialAdManager.ShowInterstitialAd(SizeOptionActivity.this);
+                return;
             } else {
                 BackScreen();
             }

@@ -50,7 +50,8 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * Read by the splash keep-on condition. It stays true until a consent form has to be shown, so
-     * the form is not hidden behind the system splash.
+     * the form is not hidden behind the system splash. The consent callbacks read it to tell the
+     * first form load from the reload after the form was shown.
      */
     private boolean keepSplashOn = true;
     private final int SPLASH_API_DELAY = 1000;
@@ -183,7 +184,9 @@ public class SplashActivity extends AppCompatActivity {
                     @Override
                     public void onConsentFormLoadSuccess(ConsentForm consentForm) {
                         mConsentForm = consentForm;
-                        // The form is shown only while the status is REQUIRED.
+                        // The form is shown only while the status is REQUIRED. Otherwise the first
+                        // load goes on to the ads path; a reload after the form was shown only
+                        // keeps a form ready, since the dismissal has gone on already.
                         if (mConsentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
                             // The splash is released first so the form can be seen.
                             keepSplashOn = false;
@@ -201,6 +204,8 @@ public class SplashActivity extends AppCompatActivity {
                                         }
                                     }
                             );
+                        } else if (keepSplashOn) {
+                            ContinueAdsProcess();
                         }
                     }
                 },
@@ -208,7 +213,11 @@ public class SplashActivity extends AppCompatActivity {
                     @Override
                     public void onConsentFormLoadFailure(FormError formError) {
                         Log.e(TAG,"Consent From Failure!");
-                        ErrorProcess();
+                        // A failed reload after the form was shown leaves the path the dismissal
+                        // has already taken.
+                        if (keepSplashOn) {
+                            ErrorProcess();
+                        }
                     }
                 }
         );
@@ -309,7 +318,7 @@ public class SplashActivity extends AppCompatActivity {
                     // Ad_Show stays true and the 15-second fallback opens StartActivity.
                     if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                         // StartActivity opens beneath the ad. The splash stays alive and finishes
-                        // only when the ad is dismissed.
+                        // only when the ad is dismissed or fails to show.
                         HomeScreenWithoutFinish();
                         Ad_Show = false;
                         DisplayInterstitialAd();
@@ -352,8 +361,13 @@ public class SplashActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-                    // Called when fullscreen content failed to show.
+                    // Called when fullscreen content failed to show. StartActivity is already
+                    // open, so the splash closes as on dismissal.
                     Log.e("TAG", "The ad failed to show.");
+                    finish();
+                    overridePendingTransition(0, 0);
+                    EUGeneralHelper.is_ad_closed = true;
+                    EUGeneralHelper.is_show_open_ad = true;
                 }
 
                 @Override

@@ -55,7 +55,7 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
             img_risk, img_sdk, img_info, img_ad_free, img_all_permission;
     /**
      * Set in onCreate and passed to the exit dialog in onBackPressed. Each new instance overwrites
-     * it.
+     * it, and it is cleared when that instance is destroyed.
      */
     public static Activity start_activity;
 
@@ -408,6 +408,14 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
         // ad layout.
         img_ad_free = (ImageView) findViewById(R.id.img_ad_free);
         img_ad_free.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (start_activity == this) {
+            start_activity = null;
+        }
     }
 
     @Override

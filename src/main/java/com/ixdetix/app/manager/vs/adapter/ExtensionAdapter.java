@@ -94,7 +94,8 @@ public class ExtensionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-
+            // Cleared like the icon, so the row does not show the previous row's label.
+            appName = null;
         }
 
         holder.txt_appName.setText(appName);
@@ -139,12 +140,14 @@ else {
                     }
 
                 } else {
-                    // For a non-matching row the tick is hidden, the set-default button is shown,
-                    // and the clear button is hidden. Because these are shared buttons, this
-                    // undoes whatever a matching row set earlier in the same pass.
+                    // For a non-matching row the tick is hidden and the set-default button is
+                    // shown. The shared clear button is hidden only when the list does not hold
+                    // the ticked package, so a matching row bound earlier keeps it shown.
                     holder.img_tick.setVisibility(View.GONE);
                     btn_extdefaultapp.setVisibility(View.VISIBLE);
-                    btn_extclear.setVisibility(View.GONE);
+                    if (!mRecyclerViewItems.contains(packageName)) {
+                        btn_extclear.setVisibility(View.GONE);
+                    }
                 }
 
 
@@ -177,11 +180,11 @@ else {
                             // Starting it here reuses that object on whichever button was tapped.
                             view.startAnimation(objAnimation);
                             Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
-                            // The intent carries no data, only a MIME type, so the system resolves
-                            // a handler by type alone. When several apps match and none is
-                            // preferred, the user picks one in the system chooser and can make it
-                            // the default there.
-                            intent.setDataAndType(null , "audio/*");
+                            // The intent carries the audio content address and type that the list
+                            // was built from, so it resolves to the listed players. When several
+                            // apps match and none is preferred, the user picks one in the system
+                            // chooser and can make it the default there.
+                            intent.setDataAndType(Uri.parse("content://media/internal/audio/media"), "audio/*");
                             mContext.startActivity(intent);
                             // The dialog is dismissed after startActivity has been called. The
                             // chooser or the target app then appears over the list.
@@ -252,7 +255,7 @@ else {
 
             PackageManager manager = mContext.getApplicationContext().getPackageManager();
             // The resolved list feeds the tick check below. Its first entry's package is compared
-            // with this row's package name.
+            // with this row's package name; when nothing resolves, no row is ticked.
             List<ResolveInfo> infoList = manager.queryIntentActivities(intentS, PackageManager.MATCH_DEFAULT_ONLY);
             infoList.size();
             if (infoList == null || infoList.size() == 0)
@@ -260,8 +263,8 @@ else {
 
             // Unlike the Music branch, this is a final local that the listeners below capture. The
             // clear dialog therefore opens settings for the package resolved during this bind.
-            final String packageName = infoList.get(0).activityInfo.packageName;
-            if (packageName.equals(mRecyclerViewItems.get(position))) {
+            final String packageName = infoList.size() == 0 ? null : infoList.get(0).activityInfo.packageName;
+            if (mRecyclerViewItems.get(position).equals(packageName)) {
                 holder.img_tick.setVisibility(View.VISIBLE);
                 if (mRecyclerViewItems.size()>1){
                     btn_extclear.setVisibility(View.VISIBLE);
@@ -273,7 +276,9 @@ else {
             } else {
                 holder.img_tick.setVisibility(View.GONE);
                 btn_extdefaultapp.setVisibility(View.VISIBLE);
-                btn_extclear.setVisibility(View.GONE);
+                if (!mRecyclerViewItems.contains(packageName)) {
+                    btn_extclear.setVisibility(View.GONE);
+                }
             }
 
             btn_extdefaultapp.setOnClickListener(new View.OnClickListener() {
@@ -356,8 +361,8 @@ else {
             if (infoList == null || infoList.size() == 0)
                 Log.v("p", "");
 
-            final String packageName = infoList.get(0).activityInfo.packageName;
-            if (packageName.equals(mRecyclerViewItems.get(position))) {
+            final String packageName = infoList.size() == 0 ? null : infoList.get(0).activityInfo.packageName;
+            if (mRecyclerViewItems.get(position).equals(packageName)) {
                 holder.img_tick.setVisibility(View.VISIBLE);
                 if (mRecyclerViewItems.size()>1){
                     btn_extclear.setVisibility(View.VISIBLE);
@@ -369,7 +374,9 @@ else {
             } else {
                 holder.img_tick.setVisibility(View.GONE);
                 btn_extdefaultapp.setVisibility(View.VISIBLE);
-                btn_extclear.setVisibility(View.GONE);
+                if (!mRecyclerViewItems.contains(packageName)) {
+                    btn_extclear.setVisibility(View.GONE);
+                }
             }
 
 
@@ -452,9 +459,9 @@ else {
             if (infoList == null || infoList.size() == 0)
                 Log.v("p", "");
 
-            final String packageName = infoList.get(0).activityInfo.packageName;
+            final String packageName = infoList.size() == 0 ? null : infoList.get(0).activityInfo.packageName;
 
-            if (packageName.equals(mRecyclerViewItems.get(position))) {
+            if (mRecyclerViewItems.get(position).equals(packageName)) {
                 holder.img_tick.setVisibility(View.VISIBLE);
                 if (mRecyclerViewItems.size()>1){
                     btn_extclear.setVisibility(View.VISIBLE);
@@ -466,7 +473,9 @@ else {
             } else {
                 holder.img_tick.setVisibility(View.GONE);
                 btn_extdefaultapp.setVisibility(View.VISIBLE);
-                btn_extclear.setVisibility(View.GONE);
+                if (!mRecyclerViewItems.contains(packageName)) {
+                    btn_extclear.setVisibility(View.GONE);
+                }
             }
 
             btn_extdefaultapp.setOnClickListener(new View.OnClickListener() {

@@ -149,43 +149,46 @@ public class InstallAppsFragment extends Fragment {
                 array_all_apps.clear();
                 installedapps.clear();
                 for (PackageInfo packageInfo : packageList) {
-                    if (!isSystemPackage(packageInfo)) {
-                        String app_name = packageInfo.applicationInfo != null ? packageManager.getApplicationLabel(packageInfo.applicationInfo).toString().trim() : "";
-                        String app_package = packageInfo.packageName != null ? packageInfo.packageName.trim() : "";
-                        String app_version = packageInfo.versionName != null ? packageInfo.versionName.trim() : "";
-                        // Falls back to the launcher icon when applicationInfo is null.
-                        Drawable icon_drawable = packageInfo.applicationInfo != null ?
-                                packageManager.getApplicationIcon(packageInfo.applicationInfo) : getResources().getDrawable(R.mipmap.ic_launcher);
-                        // firstInstallTime and lastUpdateTime are epoch milliseconds, turned into
-                        // text by AppHelper.setDateFormat.
-                        String install_time = AppHelper.setDateFormat(packageInfo.firstInstallTime);
-                        String last_update_time = AppHelper.setDateFormat(packageInfo.lastUpdateTime);
-                        all_apps_data = new AllAppsClass();
-                        all_apps_data.app_name = app_name.trim();
-                        all_apps_data.app_package = app_package.trim();
-                        all_apps_data.app_version = app_version.trim();
-                        all_apps_data.install_time = install_time.trim();
-                        all_apps_data.last_update_time = last_update_time.trim();
-                        all_apps_data.icon_drawable = icon_drawable;
-                        all_apps_data.packageInfo = packageInfo;
-                        array_all_apps.add(all_apps_data);
-                        // array_package_info keeps package order, not label order, so its indexes
-                        // do not line up with the sorted array_all_apps.
-                        array_package_info.add(packageInfo);
-                        // Re-sorting after every add keeps the list ordered by app_name at each
-                        // step. String.compareTo is case-sensitive, so "Zoom" sorts before
-                        // "alarm".
-                        Collections.sort(array_all_apps, new Comparator<AllAppsClass>() {
-                            @Override
-                            public int compare(AllAppsClass s1, AllAppsClass s2) {
-                                return s1.getApp_name().compareTo(s2.getApp_name());
-                            }
-                        });
+                    try {
+                        if (!isSystemPackage(packageInfo)) {
+                            String app_name = packageInfo.applicationInfo != null ? packageManager.getApplicationLabel(packageInfo.applicationInfo).toString().trim() : "";
+                            String app_package = packageInfo.packageName != null ? packageInfo.packageName.trim() : "";
+                            String app_version = packageInfo.versionName != null ? packageInfo.versionName.trim() : "";
+                            // Falls back to the launcher icon when applicationInfo is null.
+                            Drawable icon_drawable = packageInfo.applicationInfo != null ?
+                                    packageManager.getApplicationIcon(packageInfo.applicationInfo) : getResources().getDrawable(R.mipmap.ic_launcher);
+                            // firstInstallTime and lastUpdateTime are epoch milliseconds, turned
+                            // into text by AppHelper.setDateFormat.
+                            String install_time = AppHelper.setDateFormat(packageInfo.firstInstallTime);
+                            String last_update_time = AppHelper.setDateFormat(packageInfo.lastUpdateTime);
+                            all_apps_data = new AllAppsClass();
+                            all_apps_data.app_name = app_name.trim();
+                            all_apps_data.app_package = app_package.trim();
+                            all_apps_data.app_version = app_version.trim();
+                            all_apps_data.install_time = install_time.trim();
+                            all_apps_data.last_update_time = last_update_time.trim();
+                            all_apps_data.icon_drawable = icon_drawable;
+                            all_apps_data.packageInfo = packageInfo;
+                            array_all_apps.add(all_apps_data);
+                            // array_package_info keeps package order, not label order, so its
+                            // indexes do not line up with the sorted array_all_apps.
+                            array_package_info.add(packageInfo);
+                            // Re-sorting after every add keeps the list ordered by app_name at each
+                            // step. String.compareTo is case-sensitive, so "Zoom" sorts before
+                            // "alarm".
+                            Collections.sort(array_all_apps, new Comparator<AllAppsClass>() {
+                                @Override
+                                public int compare(AllAppsClass s1, AllAppsClass s2) {
+                                    return s1.getApp_name().compareTo(s2.getApp_name());
+                                }
+                            });
+                        }
+                    } catch (Exception e) {
+                        // One entry that cannot be read is left out; the scan goes on.
+                        e.printStackTrace();
                     }
                 }
-                // The adapter is built in the handler, not here. If any entry throws, the loop
-                // stops, no message is sent and no list appears, though onPostExecute still hides
-                // the indicator.
+                // The adapter is built in the handler, not here.
                 data_handler.sendMessage(data_handler.obtainMessage(0));
             } catch (Exception e) {
                 e.printStackTrace();

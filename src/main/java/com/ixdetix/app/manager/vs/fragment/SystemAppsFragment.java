@@ -147,43 +147,46 @@ public class SystemAppsFragment extends Fragment {
                 array_package_info.clear();
                 array_all_apps.clear();
                 for (PackageInfo packageInfo : packageList) {
-                    if (isSystemPackage(packageInfo)) {
-                        // Labels and names are trimmed when stored below, so leading or trailing
-                        // spaces do not affect sorting or display.
-                        String app_name = packageInfo.applicationInfo != null ? packageManager.getApplicationLabel(packageInfo.applicationInfo).toString() : "";
-                        String app_package = packageInfo.packageName != null ? packageInfo.packageName : "";
-                        String app_version = packageInfo.versionName != null ? packageInfo.versionName : "";
-                        // Uses the launcher icon when applicationInfo is null.
-                        Drawable icon_drawable = packageInfo.applicationInfo != null ?
-                                packageManager.getApplicationIcon(packageInfo.applicationInfo) : getResources().getDrawable(R.mipmap.ic_launcher);
-                        // Install and update times are epoch milliseconds, formatted by
-                        // AppHelper.setDateFormat.
-                        String install_time = AppHelper.setDateFormat(packageInfo.firstInstallTime);
-                        String last_update_time = AppHelper.setDateFormat(packageInfo.lastUpdateTime);
-                        all_apps_data = new AllAppsClass();
-                        all_apps_data.app_name = app_name.trim();
-                        all_apps_data.app_package = app_package.trim();
-                        all_apps_data.app_version = app_version.trim();
-                        all_apps_data.install_time = install_time.trim();
-                        all_apps_data.last_update_time = last_update_time.trim();
-                        all_apps_data.icon_drawable = icon_drawable;
-                        all_apps_data.packageInfo = packageInfo;
-                        array_all_apps.add(all_apps_data);
-                        // Sorting after each add keeps array_all_apps ordered by app_name.
-                        // Case-sensitive compareTo puts "Zoom" ahead of "alarm".
-                        Collections.sort(array_all_apps, new Comparator<AllAppsClass>() {
-                            @Override
-                            public int compare(AllAppsClass s1, AllAppsClass s2) {
-                                return s1.getApp_name().compareTo(s2.getApp_name());
-                            }
-                        });
-                        // Kept in scan order, so positions here differ from the sorted
-                        // array_all_apps.
-                        array_package_info.add(packageInfo);
+                    try {
+                        if (isSystemPackage(packageInfo)) {
+                            // Labels and names are trimmed when stored below, so leading or
+                            // trailing spaces do not affect sorting or display.
+                            String app_name = packageInfo.applicationInfo != null ? packageManager.getApplicationLabel(packageInfo.applicationInfo).toString() : "";
+                            String app_package = packageInfo.packageName != null ? packageInfo.packageName : "";
+                            String app_version = packageInfo.versionName != null ? packageInfo.versionName : "";
+                            // Uses the launcher icon when applicationInfo is null.
+                            Drawable icon_drawable = packageInfo.applicationInfo != null ?
+                                    packageManager.getApplicationIcon(packageInfo.applicationInfo) : getResources().getDrawable(R.mipmap.ic_launcher);
+                            // Install and update times are epoch milliseconds, formatted by
+                            // AppHelper.setDateFormat.
+                            String install_time = AppHelper.setDateFormat(packageInfo.firstInstallTime);
+                            String last_update_time = AppHelper.setDateFormat(packageInfo.lastUpdateTime);
+                            all_apps_data = new AllAppsClass();
+                            all_apps_data.app_name = app_name.trim();
+                            all_apps_data.app_package = app_package.trim();
+                            all_apps_data.app_version = app_version.trim();
+                            all_apps_data.install_time = install_time.trim();
+                            all_apps_data.last_update_time = last_update_time.trim();
+                            all_apps_data.icon_drawable = icon_drawable;
+                            all_apps_data.packageInfo = packageInfo;
+                            array_all_apps.add(all_apps_data);
+                            // Sorting after each add keeps array_all_apps ordered by app_name.
+                            // Case-sensitive compareTo puts "Zoom" ahead of "alarm".
+                            Collections.sort(array_all_apps, new Comparator<AllAppsClass>() {
+                                @Override
+                                public int compare(AllAppsClass s1, AllAppsClass s2) {
+                                    return s1.getApp_name().compareTo(s2.getApp_name());
+                                }
+                            });
+                            // Kept in scan order, so positions here differ from the sorted
+                            // array_all_apps.
+                            array_package_info.add(packageInfo);
+                        }
+                    } catch (Exception e) {
+                        // One entry that cannot be read is left out; the scan goes on.
+                        e.printStackTrace();
                     }
                 }
-                // An exception in any entry skips this send, leaving no adapter, while
-                // onPostExecute still hides the indicator.
                 data_handler.sendMessage(data_handler.obtainMessage(0));
             } catch (Exception e) {
                 e.printStackTrace();

@@ -62,7 +62,7 @@ ArrayList<String> values = new ArrayList<>();
 
         // Static copies of the newest instance let the static
         // launchApplicationSpecificSettingsActivity start an activity without being handed a
-        // context.
+        // context. onDestroy clears them.
         mContext = this;
         mActivity = this;
 
@@ -144,23 +144,26 @@ ArrayList<String> values = new ArrayList<>();
                 // Otherwise only the first label is used.
                 List<String> transformText = Permission.transformText(AppApkInfoActivity.this, permissionName);
                 if (transformText.size() != 0) {
-                    // Grant state is checked for this package, not for the caller.
-                    final int p = pm.checkPermission(permissionName, info.packageName);
-                    if (p == PackageManager.PERMISSION_GRANTED) {
-                        // getPermissionInfo throws for a permission the device does not define.
-                        // That ends the whole loop through the outer catch, and the rows added so
-                        // far are kept.
-                        if (isDangerous(permissionName, pm)) {
-                            Add_Value(app_name, transformText.get(0), package_name, true, true);
+                    try {
+                        // Grant state is checked for this package, not for the caller.
+                        final int p = pm.checkPermission(permissionName, info.packageName);
+                        if (p == PackageManager.PERMISSION_GRANTED) {
+                            // getPermissionInfo throws for a permission the device does not
+                            // define. Only that permission is then left out.
+                            if (isDangerous(permissionName, pm)) {
+                                Add_Value(app_name, transformText.get(0), package_name, true, true);
+                            } else {
+                                Add_Value(app_name, transformText.get(0), package_name, false, true);
+                            }
                         } else {
-                            Add_Value(app_name, transformText.get(0), package_name, false, true);
+                            if (isDangerous(permissionName, pm)) {
+                                Add_Value(app_name, transformText.get(0), package_name, true, false);
+                            } else {
+                                Add_Value(app_name, transformText.get(0), package_name, false, false);
+                            }
                         }
-                    } else {
-                        if (isDangerous(permissionName, pm)) {
-                            Add_Value(app_name, transformText.get(0), package_name, true, false);
-                        } else {
-                            Add_Value(app_name, transformText.get(0), package_name, false, false);
-                        }
+                    } catch (PackageManager.NameNotFoundException e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -191,14 +194,14 @@ ArrayList<String> values = new ArrayList<>();
 
 
     /**
-     * Exact match on protectionLevel: only a value equal to PROTECTION_DANGEROUS, with no extra
-     * flag bits, counts. Throws NameNotFoundException for an undefined permission.
+     * Matches the base level of protectionLevel: PROTECTION_DANGEROUS counts whatever flag bits it
+     * carries. Throws NameNotFoundException for an undefined permission.
      */
     private boolean isDangerous(String pname, PackageManager pm)
             throws PackageManager.NameNotFoundException {
         PermissionInfo pInfo = pm.getPermissionInfo(pname,
                 PackageManager.GET_META_DATA);
-        if (pInfo.protectionLevel == PermissionInfo.PROTECTION_DANGEROUS) {
+        if ((pInfo.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS) {
             return true;
         }
         return false;
@@ -235,6 +238,15 @@ ArrayList<String> values = new ArrayList<>();
     private void LoadBannerAd() {
         RelativeLayout adContainer = findViewById(R.id.ad_layout);
         AdNetworkClass.ShowBannerAd(this, adContainer);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mActivity == this) {
+            mContext = null;
+            mActivity = null;
+        }
     }
 
     @Override

@@ -160,7 +160,7 @@ public class HighRiskyAppActivity extends AppCompatActivity {
 
     /**
      * Runs on the background thread. It checks through AppHelper.packageManager, not this
-     * activity's manager; if that throws, the loop ends and only rows added so far remain.
+     * activity's manager; a permission that manager does not define is skipped.
      */
     protected String getPermissionsByPackageName(String app_name, String pkgName, boolean is_only_risk, Drawable icon) {
 
@@ -178,22 +178,26 @@ public class HighRiskyAppActivity extends AppCompatActivity {
                 List<String> transformText = Permission.transformText(HighRiskyAppActivity.this, permissionName);
 
                 if (transformText.size() != 0) {
-                    final int p = AppHelper.packageManager.checkPermission(permissionName, info.packageName);
-                    if (p == PackageManager.PERMISSION_GRANTED) {
+                    try {
+                        final int p = AppHelper.packageManager.checkPermission(permissionName, info.packageName);
+                        if (p == PackageManager.PERMISSION_GRANTED) {
 
-                        // getPermissionInfo throws for an undefined permission, which ends the
-                        // loop for this package only.
-                        if (isDangerous(permissionName, AppHelper.packageManager)) {
-                            Add_Value(info, app_name, transformText.get(0), pkgName, true, true, is_only_risk, icon);
+                            // getPermissionInfo throws for an undefined permission, which leaves
+                            // out that permission only.
+                            if (isDangerous(permissionName, AppHelper.packageManager)) {
+                                Add_Value(info, app_name, transformText.get(0), pkgName, true, true, is_only_risk, icon);
+                            } else {
+                                Add_Value(info, app_name, transformText.get(0), pkgName, false, true, is_only_risk, icon);
+                            }
                         } else {
-                            Add_Value(info, app_name, transformText.get(0), pkgName, false, true, is_only_risk, icon);
+                            if (isDangerous(permissionName, AppHelper.packageManager)) {
+                                Add_Value(info, app_name, transformText.get(0), pkgName, true, false, is_only_risk, icon);
+                            } else {
+                                Add_Value(info, app_name, transformText.get(0), pkgName, false, false, is_only_risk, icon);
+                            }
                         }
-                    } else {
-                        if (isDangerous(permissionName, AppHelper.packageManager)) {
-                            Add_Value(info, app_name, transformText.get(0), pkgName, true, false, is_only_risk, icon);
-                        } else {
-                            Add_Value(info, app_name, transformText.get(0), pkgName, false, false, is_only_risk, icon);
-                        }
+                    } catch (PackageManager.NameNotFoundException e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -227,14 +231,14 @@ public class HighRiskyAppActivity extends AppCompatActivity {
 
 
     /**
-     * Same exact match on protectionLevel: a dangerous level carrying extra flag bits returns
-     * false.
+     * Same match on the base level of protectionLevel: a dangerous level carrying extra flag bits
+     * returns true.
      */
     private static boolean isDangerous(String pname, PackageManager pm)
             throws PackageManager.NameNotFoundException {
         PermissionInfo pInfo = pm.getPermissionInfo(pname,
                 PackageManager.GET_META_DATA);
-        if (pInfo.protectionLevel == PermissionInfo.PROTECTION_DANGEROUS) {
+        if ((pInfo.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS) {
             return true;
         }
         return false;
@@ -305,18 +309,27 @@ public class HighRiskyAppActivity extends AppCompatActivity {
             @Override
             public void onFailedInterstitialAd() {
                 EUGeneralHelper.is_show_interstitial_ad = true;
+                BackScreen();
             }
         };
     }
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (app_details_activity == this) {
+            app_details_activity = null;
+        }
+    }
+    @Override
     public void onBackPressed() {
         if (interstitialAdManager != null) {
+            // The ad's callbacks close the screen once it is dismissed or fails.
             interstitialAdManager.ShowInterstitialAd(this);
+            return;
         } else {
             BackScreen();
             EUGeneralHelper.is_show_interstitial_ad = true;
         }
-        // Runs in both branches, so the activity finishes whether or not the interstitial appears.
         super.onBackPressed();
         overridePendingTransition(0, 0);
     }

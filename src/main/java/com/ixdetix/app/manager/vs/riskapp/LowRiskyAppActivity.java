@@ -154,22 +154,25 @@ public class LowRiskyAppActivity extends AppCompatActivity {
                     continue;
                 }
 
-                int permissionCheck = AppHelper.packageManager.checkPermission(permission, packageInfo.packageName);
-                if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
-                    // isDangerous throws NameNotFoundException for an unknown permission; the
-                    // outer catch then ends the loop, so the package's remaining permissions are
-                    // not added.
-                    if (isDangerous(permission, AppHelper.packageManager)) {
-                        Add_Value(packageInfo, appName, transformedText.get(0), packageName, true, true, is_system_app, app_drawable_icon);
+                try {
+                    int permissionCheck = AppHelper.packageManager.checkPermission(permission, packageInfo.packageName);
+                    if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
+                        // isDangerous throws NameNotFoundException for an unknown permission; only
+                        // that permission is then left out.
+                        if (isDangerous(permission, AppHelper.packageManager)) {
+                            Add_Value(packageInfo, appName, transformedText.get(0), packageName, true, true, is_system_app, app_drawable_icon);
+                        } else {
+                            Add_Value(packageInfo, appName, transformedText.get(0), packageName, false, true, is_system_app, app_drawable_icon);
+                        }
                     } else {
-                        Add_Value(packageInfo, appName, transformedText.get(0), packageName, false, true, is_system_app, app_drawable_icon);
+                        if (isDangerous(permission, AppHelper.packageManager)) {
+                            Add_Value(packageInfo, appName, transformedText.get(0), packageName, true, false, is_system_app, app_drawable_icon);
+                        } else {
+                            Add_Value(packageInfo, appName, transformedText.get(0), packageName, false, false, is_system_app, app_drawable_icon);
+                        }
                     }
-                } else {
-                    if (isDangerous(permission, AppHelper.packageManager)) {
-                        Add_Value(packageInfo, appName, transformedText.get(0), packageName, true, false, is_system_app, app_drawable_icon);
-                    } else {
-                        Add_Value(packageInfo, appName, transformedText.get(0), packageName, false, false, is_system_app, app_drawable_icon);
-                    }
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
                 }
 
 
@@ -209,9 +212,9 @@ public class LowRiskyAppActivity extends AppCompatActivity {
 
     private static boolean isDangerous(String permissionName, PackageManager packageManager) throws PackageManager.NameNotFoundException {
         PermissionInfo permissionInfo = packageManager.getPermissionInfo(permissionName, PackageManager.GET_META_DATA);
-        // Exact equality: a protectionLevel that carries extra flag bits beside the base level is
-        // not counted as dangerous.
-        if (permissionInfo.protectionLevel == PermissionInfo.PROTECTION_DANGEROUS) {
+        // Only the base level counts: a dangerous protectionLevel that carries extra flag bits is
+        // still dangerous.
+        if ((permissionInfo.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS) {
             return true;
         }
         return false;
@@ -436,6 +439,7 @@ public class LowRiskyAppActivity extends AppCompatActivity {
             @Override
             public void onFailedInterstitialAd() {
                 EUGeneralHelper.is_show_interstitial_ad = true;
+                BackScreen();
             }
 
         };
@@ -444,10 +448,11 @@ public class LowRiskyAppActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        // With a manager present, the interstitial is requested here, yet super.onBackPressed
-        // below still runs, so the screen closes in both branches.
+        // With a manager present, the interstitial is requested here and its callbacks close the
+        // screen; otherwise it closes at once.
         if (interstitialAdManager != null) {
             interstitialAdManager.ShowInterstitialAd(LowRiskyAppActivity.this);
+            return;
         } else {
             BackScreen();
             EUGeneralHelper.is_show_interstitial_ad = true;
@@ -456,6 +461,14 @@ public class LowRiskyAppActivity extends AppCompatActivity {
         super.onBackPressed();
         // Passing 0, 0 turns off the exit animation.
         LowRiskyAppActivity.this.overridePendingTransition(0, 0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (app_details_activity == this) {
+            app_details_activity = null;
+        }
     }
 
     private void BackScreen() {

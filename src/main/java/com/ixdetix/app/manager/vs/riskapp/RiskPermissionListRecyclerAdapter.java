@@ -128,12 +128,14 @@ public class RiskPermissionListRecyclerAdapter extends RecyclerView.Adapter<Risk
         }
 
         final String permission_PkgName = all_apps_data.Permission_PkgName;
+        final boolean is_granted = all_apps_data.Permission_isGRANTED;
 
-        // The tap also flips the Switch on screen; the shown state goes back to
-        // Permission_isGRANTED only when the row is rebound.
+        // The tap would flip the Switch on screen; it is set back to the grant state, which only
+        // the settings screen changes.
         holder.permission_toggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                holder.permission_toggle.setChecked(is_granted);
 
                 // Captures this row's package name, so the dialog opens settings for the row that
                 // was tapped.

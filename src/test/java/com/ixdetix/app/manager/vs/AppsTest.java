@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
-/** Jobs 2, 3, 7 and 10: installed apps, app details, apps by SDK and apps by size. */
+/** Installed apps, app details, apps by SDK and apps by size. */
 @RunWith(RobolectricTestRunner.class)
 public class AppsTest {
 
@@ -102,7 +102,7 @@ public class AppsTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** Job 2: Install / System tabs sorted by label, search narrows, the scan card restores, a row opens details. */
+    /** Install / System tabs sorted by label, search narrows, the scan card restores, a row opens details. */
     @Test
     public void installedAppsTabsSearchAndRowTap() {
         TestApps.install("com.example.zeta", "Zeta", false, 1000);
@@ -128,7 +128,7 @@ public class AppsTest {
         assertEquals("com.example.beta", AppHelper.selected_package_info.packageName);
     }
 
-    /** Job 3: app details show the package; permissions fold; Open and store rows start the right intents. */
+    /** App details show the package; permissions fold; Open and store rows start the right intents. */
     @Test
     public void appDetailsShowThePackageAndOpenIt() {
         PackageInfo cam = TestApps.install("com.example.cam", "Cam", false, 1000,
@@ -168,7 +168,7 @@ public class AppsTest {
         assertTrue(Robolectric.buildActivity(InstalledApkInfoActivity.class).setup().get().isFinishing());
     }
 
-    /** Job 7: apps by SDK list the user apps compiled for it, "no apps" when none; a row opens details. */
+    /** Apps by SDK list the user apps compiled for it, "no apps" when none; a row opens details. */
     @Test
     public void appsBySdkListThoseCompiledForIt() {
         TestApps.install("com.example.new2", "Nova", false, 1000);
@@ -195,7 +195,7 @@ public class AppsTest {
         return next(sizes, SizeClarificationActivity.class);
     }
 
-    /** Job 10: size bands in Mb (<=50, 50..<200, >=200) whatever the unit of the size, search, empty band. */
+    /** Size bands in Mb (<=50, 50..<200, >=200) whatever the unit of the size, search, empty band. */
     @Test
     public void appsBySizeBands() {
         long mb = 1024 * 1024;

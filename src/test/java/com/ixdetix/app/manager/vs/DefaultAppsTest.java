@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 5 and 6: default apps per category and apps per file type, with their set/clear dialogs. */
+/** Default apps per category and apps per file type, with their set/clear dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class DefaultAppsTest {
 
@@ -129,7 +129,7 @@ public class DefaultAppsTest {
         assertEquals("package:" + pkg, intent.getDataString());
     }
 
-    /** Job 5: each Default apps tile lists the apps for its category and ticks the default. */
+    /** Each Default apps tile lists the apps for its category and ticks the default. */
     @Test
     public void categoryTilesListTheirAppsAndTickTheDefault() throws Exception {
         app("com.web.alpha", web());
@@ -160,7 +160,7 @@ public class DefaultAppsTest {
     }
 
     /**
-     * Job 5: a default on the first row keeps clear shown; a category with no default sets one
+     * A default on the first row keeps clear shown; a category with no default sets one
      * through its own intent; a list whose default cannot be resolved still shows.
      */
     @Test
@@ -190,7 +190,7 @@ public class DefaultAppsTest {
         assertEquals(View.VISIBLE, shown(list, R.id.btn_defaultapp));
     }
 
-    /** Job 5, Music (issue 5 item 1): the Music tile lists the apps that play audio. */
+    /** The Music tile lists the apps that play audio. */
     @Test
     public void musicTileListsTheAudioPlayers() throws Exception {
         app("com.tunes.one", filter(Intent.ACTION_VIEW, "audio/*"));
@@ -202,7 +202,7 @@ public class DefaultAppsTest {
         assertEquals(Arrays.asList("com.tunes.one", "com.tunes.two"), rows(list, R.id.rv_list));
     }
 
-    /** Job 5: set (no default) opens a web link for the system chooser; clear opens the default's app info. */
+    /** Set (no default) opens a web link for the system chooser; clear opens the default's app info. */
     @Test
     public void setAndClearDialogsStartTheSystemScreens() throws Exception {
         app("com.web.alpha", web());
@@ -224,7 +224,7 @@ public class DefaultAppsTest {
         assertDetailsOf("com.web.beta", answerYes(list, R.id.btn_clear, R.string.clear_default));
     }
 
-    /** Job 6: each file-type tile lists the apps that open its type; players and images tick the default. */
+    /** Each file-type tile lists the apps that open its type; players and images tick the default. */
     @Test
     public void fileTypeTilesListTheAppsThatOpenThem() throws Exception {
         String player = "android.intent.action.MUSIC_PLAYER";
@@ -260,7 +260,7 @@ public class DefaultAppsTest {
     }
 
     /**
-     * Job 6: a ticked first row keeps clear shown; with no pick handler the rows show unticked;
+     * A ticked first row keeps clear shown; with no pick handler the rows show unticked;
      * music's set dialog opens what the listed players play.
      */
     @Test
@@ -288,7 +288,7 @@ public class DefaultAppsTest {
         assertEquals("audio/*", set.getType());
     }
 
-    /** Job 6: a type no app opens shows the "no data" text and no list. */
+    /** A type no app opens shows the "no data" text and no list. */
     @Test
     public void fileTypeWithNoAppShowsNoData() throws Exception {
         app("com.doc.pdf", filter(Intent.ACTION_VIEW, "application/pdf"));
@@ -298,7 +298,7 @@ public class DefaultAppsTest {
         assertNull(((RecyclerView) list.findViewById(R.id.rv_extlist)).getAdapter());
     }
 
-    /** Job 6: set opens the type for the system chooser; clear opens the ticked default's app info. */
+    /** Set opens the type for the system chooser; clear opens the ticked default's app info. */
     @Test
     public void fileTypeDialogsStartTheSystemScreens() throws Exception {
         app("com.photo.a", filter(Intent.ACTION_VIEW, "image/jpg"));

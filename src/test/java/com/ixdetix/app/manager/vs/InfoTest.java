@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 11-15: Info, licences, remove ads, exit and ads; the purchase branches of home and Info. */
+/** Info, licences, remove ads, exit and ads; the purchase branches of home and Info. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoTest {
 
@@ -108,7 +108,7 @@ public class InfoTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    /** Job 11: Info shows the version; share, rate and privacy rows start their screens; offline privacy toasts. */
+    /** Info shows the version; share, rate and privacy rows start their screens; offline privacy toasts. */
     @Test
     public void infoShowsVersionAndItsRowsStartTheirScreens() {
         InfoActivity info = info();
@@ -136,7 +136,7 @@ public class InfoTest {
         assertNull(shadowOf(info).getNextStartedActivity());
     }
 
-    /** Job 11: the consent row shows for EEA users only; its reset clears the consent state and ADS_CONSENT_SET. */
+    /** The consent row shows for EEA users only; its reset clears the consent state and ADS_CONSENT_SET. */
     @Test
     public void consentRowForEeaUsersResetsConsent() {
         becomeStoreInstall();
@@ -159,7 +159,7 @@ public class InfoTest {
         assertFalse(FastSave.getInstance().getBoolean("ADS_CONSENT_SET", true));
     }
 
-    /** Job 12: Info's Licences row opens the licences page, which renders the notices of raw/notices. */
+    /** Info's Licences row opens the licences page, which renders the notices of raw/notices. */
     @Test
     public void licencesRowShowsTheNotices() {
         LicenseActivity licences = open(info(), R.id.setting_rel_license, LicenseActivity.class);
@@ -170,7 +170,7 @@ public class InfoTest {
         }
     }
 
-    /** Job 13: the ad-free icon's purchase goes to billing, which answers unpaid; a purchase handed over grants. */
+    /** The ad-free icon's purchase goes to billing, which answers unpaid; a purchase handed over grants. */
     @Test
     public void adFreePurchaseAnsweredUnpaidGrantsNothing() throws Exception {
         becomeStoreInstall();
@@ -191,7 +191,7 @@ public class InfoTest {
         assertEquals(View.GONE, home.findViewById(R.id.ad_layout).getVisibility());
     }
 
-    /** Job 14: back on home opens the exit dialog (yes closes the app); online unpaid store users get the exit screen. */
+    /** Back on home opens the exit dialog (yes closes the app); online unpaid store users get the exit screen. */
     @Test
     public void backOnHomeOpensExitDialogOrExitScreen() {
         StartActivity home = build(StartActivity.class, null);
@@ -215,7 +215,7 @@ public class InfoTest {
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
-    /** Job 15: home's rectangle ad is hidden when bought, offline, not a store install, and after a failed load. */
+    /** Home's rectangle ad is hidden when bought, offline, not a store install, and after a failed load. */
     @Test
     public void adLayoutHiddenUnlessAnAdLoads() {
         assertEquals(0, homeAdRequests());

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 1: the launcher opens the splash, which picks its route and then the home screen. */
+/** The launcher opens the splash, which picks its route and then the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -45,7 +45,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 4, 8 and 9: app permissions, risk counts and lists, apps by permission group; their rules. */
+/** App permissions, risk counts and lists, apps by permission group; their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionsTest {
 
@@ -119,7 +119,7 @@ public class PermissionsTest {
         assertEquals("package:" + pkg, intent.getDataString());
     }
 
-    /** Job 4: user apps, search, a row opens its permission groups; a group row opens the app's settings. */
+    /** User apps, search, a row opens its permission groups; a group row opens the app's settings. */
     @Test
     public void appPermissionsListGroupsWithStateAndOpenTheAppsSettings() {
         TestApps.install("com.test.chat", "Chat", false, 1000, READ_CONTACTS, WRITE_CONTACTS, CAMERA, SEND_SMS,
@@ -148,7 +148,7 @@ public class PermissionsTest {
         assertSettingsOf("com.test.chat", confirm());
     }
 
-    /** Job 8: risk counts (not added up on a second visit), high list with help, low list, app permissions -> settings. */
+    /** Risk counts (not added up on a second visit), high list with help, low list, app permissions -> settings. */
     @Test
     public void riskCountsListsAndAppSettingsFromHome() {
         TestApps.install("com.test.chat", "Chat", false, 1000, READ_CONTACTS, CAMERA);
@@ -187,7 +187,7 @@ public class PermissionsTest {
     }
 
     /**
-     * Jobs 4 and 8: a permission this device does not define drops only itself from an app's rows,
+     * A permission this device does not define drops only itself from an app's rows,
      * and a dangerous level with extra flag bits still shows as dangerous.
      */
     @Test
@@ -211,7 +211,7 @@ public class PermissionsTest {
         assertEquals(app.getColor(R.color.material_red), ((TextView) perms.get(1).findViewById(R.id.per_name_txt)).getCurrentTextColor());
     }
 
-    /** Job 9: from a fresh start a group lists the user apps holding it; a row's switch opens that app. */
+    /** From a fresh start a group lists the user apps holding it; a row's switch opens that app. */
     @Test
     public void permissionGroupListsItsHoldersFromAFreshStart() {
         TestApps.install("com.test.cam", "Cam", false, 1000, CAMERA);

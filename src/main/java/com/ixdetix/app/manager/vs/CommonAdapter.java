@@ -182,8 +182,7 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             // defaults can be cleared; that screen expects a "package:" URI naming
                             // the app.
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                            String packageName1 = defaultBrowserName;
-                            intent.setData(Uri.parse("package:" + packageName1));
+                            intent.setData(Uri.parse("package:" + defaultBrowserName));
                             mContext.startActivity(intent);
                         }
                     });
@@ -244,8 +243,7 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         public void onClick(View view) {
                             view.startAnimation(objAnimation);
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                            String packageName1 = defaultBrowserName;
-                            intent.setData(Uri.parse("package:" + packageName1));
+                            intent.setData(Uri.parse("package:" + defaultBrowserName));
                             mContext.startActivity(intent);
                         }
                     });
@@ -297,8 +295,7 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         public void onClick(View view) {
                             view.startAnimation(objAnimation);
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                            String packageName1 = defaultBrowserName;
-                            intent.setData(Uri.parse("package:" + packageName1));
+                            intent.setData(Uri.parse("package:" + defaultBrowserName));
                             mContext.startActivity(intent);
                         }
                     });
@@ -360,8 +357,7 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         public void onClick(View view) {
                             view.startAnimation(objAnimation);
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                            String packageName1 = defaultBrowserName;
-                            intent.setData(Uri.parse("package:" + packageName1));
+                            intent.setData(Uri.parse("package:" + defaultBrowserName));
                             mContext.startActivity(intent);
                         }
                     });
@@ -421,8 +417,7 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         public void onClick(View view) {
                             view.startAnimation(objAnimation);
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                            String packageName1 = defaultBrowserName;
-                            intent.setData(Uri.parse("package:" + packageName1));
+                            intent.setData(Uri.parse("package:" + defaultBrowserName));
                             mContext.startActivity(intent);
                         }
                     });
@@ -478,8 +473,7 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         public void onClick(View view) {
                             view.startAnimation(objAnimation);
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                            String packageName1 = defaultBrowserName;
-                            intent.setData(Uri.parse("package:" + packageName1));
+                            intent.setData(Uri.parse("package:" + defaultBrowserName));
                             mContext.startActivity(intent);
                         }
                     });
@@ -536,8 +530,7 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         public void onClick(View view) {
                             view.startAnimation(objAnimation);
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                            String packageName1 = defaultBrowserName;
-                            intent.setData(Uri.parse("package:" + packageName1));
+                            intent.setData(Uri.parse("package:" + defaultBrowserName));
                             mContext.startActivity(intent);
                         }
                     });
@@ -595,8 +588,7 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         public void onClick(View view) {
                             view.startAnimation(objAnimation);
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                            String packageName1 = defaultBrowserName;
-                            intent.setData(Uri.parse("package:" + packageName1));
+                            intent.setData(Uri.parse("package:" + defaultBrowserName));
                             mContext.startActivity(intent);
                         }
                     });

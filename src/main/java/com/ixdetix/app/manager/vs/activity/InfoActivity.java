@@ -95,13 +95,12 @@ public class InfoActivity extends AppCompatActivity implements PurchasesUpdatedL
             rel_rate_us = (RelativeLayout) findViewById(R.id.setting_rel_rate_us);
             rel_privacy = (RelativeLayout) findViewById(R.id.setting_rel_privacy);
             rel_license = (RelativeLayout) findViewById(R.id.setting_rel_license);
-            view_below_ad_free = (View) findViewById(R.id.setting_view_2);
-            view_below_user_consent = (View) findViewById(R.id.setting_view_3);
+            view_below_ad_free = findViewById(R.id.setting_view_2);
+            view_below_user_consent = findViewById(R.id.setting_view_3);
             txt_version_name = (TextView) findViewById(R.id.setting_txt_version);
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             String version_name = packageInfo.versionName;
             if (version_name != null){
-                version_name = packageInfo.versionName;
                 txt_version_name.setVisibility(View.VISIBLE);
                 txt_version_name.setText(version_name);
             }else {

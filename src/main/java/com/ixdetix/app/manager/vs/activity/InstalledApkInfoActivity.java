@@ -163,7 +163,7 @@ public class InstalledApkInfoActivity extends AppCompatActivity {
 
                 // A web details URL for this package. It is first pinned to the Play Store app,
                 // and if that app is absent, the same URL goes to any handler of a VIEW intent.
-                Intent intent = new Intent("android.intent.action.VIEW").setData(
+                Intent intent = new Intent(Intent.ACTION_VIEW).setData(
                         Uri.parse("https://play.google.com/store/apps/details?id="
                                 + package_info.packageName));
                 try {

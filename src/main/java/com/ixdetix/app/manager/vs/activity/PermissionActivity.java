@@ -196,8 +196,7 @@ public class PermissionActivity extends AppCompatActivity {
      * have been created, because it starts through mActivity.
      */
     public static void launchApplicationSpecificSettingsActivity(String packageName){
-        Intent intent;
-        intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // ACTION_APPLICATION_DETAILS_SETTINGS takes a URI of the form package:<name>.
         intent.setData(Uri.fromParts("package", packageName, null));

@@ -94,8 +94,7 @@ public class SDKWiseAppListActivity extends AppCompatActivity {
      * longer installed.
      */
     public static long getApkSize(Context context, String packageName) throws PackageManager.NameNotFoundException {
-        long sizeBytes = new File(context.getPackageManager().getApplicationInfo(packageName, 0).publicSourceDir).length();
-        return sizeBytes;
+        return new File(context.getPackageManager().getApplicationInfo(packageName, 0).publicSourceDir).length();
     }
 
     /**
@@ -191,7 +190,6 @@ public class SDKWiseAppListActivity extends AppCompatActivity {
                             // Uninstalled since the list was read: left out, and the scan goes on.
                             continue;
                         }
-                        getStringSizeLengthFile(apksize);
                         Log.d("sizeee",getStringSizeLengthFile(apksize));
 
                         // ApplicationInfo.compileSdkVersion exists only from Android 12 (API 31).

@@ -186,8 +186,7 @@ public class SizeClarificationActivity extends AppCompatActivity {
      * NameNotFoundException if the package is gone.
      */
     public static long getApkSize(Context context, String packageName) throws PackageManager.NameNotFoundException {
-        long sizeBytes = new File(context.getPackageManager().getApplicationInfo(packageName, 0).publicSourceDir).length();
-        return sizeBytes;
+        return new File(context.getPackageManager().getApplicationInfo(packageName, 0).publicSourceDir).length();
     }
     /**
      * Returns the number in whichever unit the size falls into, with the unit dropped: 157,286,400

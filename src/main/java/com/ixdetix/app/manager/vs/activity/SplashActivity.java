@@ -127,12 +127,12 @@ public class SplashActivity extends AppCompatActivity {
         mConsentInformation = UserMessagingPlatform.getConsentInformation(SplashActivity.this);
         mConsentInformation.requestConsentInfoUpdate(
                 this,
-                (ConsentRequestParameters) params,
+                params,
                 new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
                     @Override
                     public void onConsentInfoUpdateSuccess() {
                         //---------------------------------------------------------
-                        if(mConsentInformation.getConsentStatus() == 1) {
+                        if(mConsentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.NOT_REQUIRED) {
                             FastSave.getInstance().saveBoolean("EEA_USER",false);
                             Log.e(TAG,"User Consent not required!");
                         }

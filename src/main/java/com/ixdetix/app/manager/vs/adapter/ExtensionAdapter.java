@@ -257,7 +257,6 @@ else {
             // The resolved list feeds the tick check below. Its first entry's package is compared
             // with this row's package name; when nothing resolves, no row is ticked.
             List<ResolveInfo> infoList = manager.queryIntentActivities(intentS, PackageManager.MATCH_DEFAULT_ONLY);
-            infoList.size();
             if (infoList == null || infoList.size() == 0)
                 Log.v("p", "");
 
@@ -357,7 +356,6 @@ else {
 
             PackageManager manager = mContext.getApplicationContext().getPackageManager();
             List<ResolveInfo> infoList = manager.queryIntentActivities(intentS, PackageManager.MATCH_DEFAULT_ONLY);
-            infoList.size();
             if (infoList == null || infoList.size() == 0)
                 Log.v("p", "");
 
@@ -455,7 +453,6 @@ else {
 
             PackageManager manager = mContext.getApplicationContext().getPackageManager();
             List<ResolveInfo> infoList = manager.queryIntentActivities(intentS, PackageManager.MATCH_DEFAULT_ONLY);
-            infoList.size();
             if (infoList == null || infoList.size() == 0)
                 Log.v("p", "");
 

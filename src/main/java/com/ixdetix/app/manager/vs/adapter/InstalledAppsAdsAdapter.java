@@ -49,15 +49,13 @@ public class InstalledAppsAdsAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = null;
-            view = LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.app_row_ads, parent, false);
-            return new MenuItemViewHolder(view);
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.app_row_ads, parent, false);
+        return new MenuItemViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        int viewType = getItemViewType(position);
         MenuItemViewHolder menuItemHolder = (MenuItemViewHolder) holder;
         // This field is overwritten on every bind, so it holds only the row bound most recently.
         // The click handler therefore reads the list by position instead.

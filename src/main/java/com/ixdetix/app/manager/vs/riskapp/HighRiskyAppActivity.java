@@ -255,8 +255,7 @@ public class HighRiskyAppActivity extends AppCompatActivity {
      * Help dialog with only an OK button; the cancel button is hidden.
      */
     private void ConformRateDialog(Context context) {
-        Context mContext = context;
-        final Dialog conform_dialog = new Dialog(mContext, R.style.TransparentBackground);
+        final Dialog conform_dialog = new Dialog(context, R.style.TransparentBackground);
         conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         conform_dialog.setContentView(R.layout.highrisk_permission_dialog);
         Button yes_btn = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_yes);

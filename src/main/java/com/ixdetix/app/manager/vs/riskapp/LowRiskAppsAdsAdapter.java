@@ -50,9 +50,7 @@ public class LowRiskAppsAdsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // Always returns the single view type, so onCreateViewHolder never needs to branch on
         // viewType.
-        int MenuItemType = MENU_ITEM_VIEW_TYPE;
-
-        return MenuItemType;
+        return MENU_ITEM_VIEW_TYPE;
     }
 
     @NonNull
@@ -67,7 +65,6 @@ public class LowRiskAppsAdsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
 
-        int viewType = getItemViewType(position);
         MenuItemViewHolder menuItemHolder = (MenuItemViewHolder) holder;
 
         // Any entry that is not a RiskAllAppsClass makes this cast throw ClassCastException.

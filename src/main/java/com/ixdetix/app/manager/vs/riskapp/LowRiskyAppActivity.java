@@ -256,7 +256,6 @@ public class LowRiskyAppActivity extends AppCompatActivity {
                     dismissProgressBar();
                     break;
             }
-            return;
         }
     };
 

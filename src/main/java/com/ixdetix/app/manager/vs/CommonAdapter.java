@@ -96,11 +96,11 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // When several apps match and none is set as default, the resolved entry can be the
             // system's chooser, whose package equals no row, so no row is ticked. When nothing
             // resolves as a default, the empty name equals no row either.
-            String defaultBrowserName = resolveInfo != null ? resolveInfo.activityInfo.packageName : "";
-            Log.e("DefaultBrower", defaultBrowserName);
+            String defaultPackageName = resolveInfo != null ? resolveInfo.activityInfo.packageName : "";
+            Log.e("DefaultBrower", defaultPackageName);
             // A row matches only when its package name equals the resolved default package
             // exactly.
-            if (defaultBrowserName.equals(mRecyclerViewItems.get(position))) {
+            if (defaultPackageName.equals(mRecyclerViewItems.get(position))) {
                 menuItemHolder.img_tick.setVisibility(View.VISIBLE);
                 CategoryListActivity.btn_defaultapp.setVisibility(View.GONE);
                 // Clearing the default is offered only when at least one other app is listed; with
@@ -112,7 +112,7 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             } else {
                 menuItemHolder.img_tick.setVisibility(View.GONE);
-                if (!mRecyclerViewItems.contains(defaultBrowserName)) {
+                if (!mRecyclerViewItems.contains(defaultPackageName)) {
                     CategoryListActivity.btn_defaultapp.setVisibility(View.VISIBLE);
                     CategoryListActivity.btn_clear.setVisibility(View.GONE);
                 }
@@ -129,7 +129,7 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     dialog.setCanceledOnTouchOutside(false);
                     TextView textView = (TextView) dialog.findViewById(R.id.dialog_message);
                     Button yesbtn = (Button) dialog.findViewById(R.id.dialog_save_btn_yes);
-                    Button NOBtn = (Button) dialog.findViewById(R.id.dialog_save_btn_no);
+                    Button NoBtn = (Button) dialog.findViewById(R.id.dialog_save_btn_no);
                     textView.setText(mContext.getResources().getString(R.string.set_default));
                     yesbtn.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -153,7 +153,7 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
                     });
 
-                    NOBtn.setOnClickListener(new View.OnClickListener() {
+                    NoBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             view.startAnimation(objAnimation);
@@ -182,7 +182,7 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             // defaults can be cleared; that screen expects a "package:" URI naming
                             // the app.
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                            intent.setData(Uri.parse("package:" + defaultBrowserName));
+                            intent.setData(Uri.parse("package:" + defaultPackageName));
                             mContext.startActivity(intent);
                         }
                     });
@@ -199,13 +199,12 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
             });
 
         } else if (AppHelper.Category_name == "Camera") {
-            // Resolves the image-capture action to find the default camera app; defaultBrowserName
-            // here holds the camera app's package.
+            // Resolves the image-capture action to find the default camera app.
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             ResolveInfo resolveInfo = mContext.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-            String defaultBrowserName = resolveInfo != null ? resolveInfo.activityInfo.packageName : "";
+            String defaultPackageName = resolveInfo != null ? resolveInfo.activityInfo.packageName : "";
 
-            if (defaultBrowserName.equals(mRecyclerViewItems.get(position))) {
+            if (defaultPackageName.equals(mRecyclerViewItems.get(position))) {
                 menuItemHolder.img_tick.setVisibility(View.VISIBLE);
                 CategoryListActivity.btn_defaultapp.setVisibility(View.GONE);
                 if (mRecyclerViewItems.size()>1) {
@@ -215,7 +214,7 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             } else {
                 menuItemHolder.img_tick.setVisibility(View.GONE);
-                if (!mRecyclerViewItems.contains(defaultBrowserName)) {
+                if (!mRecyclerViewItems.contains(defaultPackageName)) {
                     CategoryListActivity.btn_defaultapp.setVisibility(View.VISIBLE);
                     CategoryListActivity.btn_clear.setVisibility(View.GONE);
                 }
@@ -243,7 +242,7 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         public void onClick(View view) {
                             view.startAnimation(objAnimation);
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                            intent.setData(Uri.parse("package:" + defaultBrowserName));
+                            intent.setData(Uri.parse("package:" + defaultPackageName));
                             mContext.startActivity(intent);
                         }
                     });
@@ -263,10 +262,10 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_HOME);
             ResolveInfo resolveInfo = mContext.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-            String defaultBrowserName = resolveInfo != null ? resolveInfo.activityInfo.packageName : "";
+            String defaultPackageName = resolveInfo != null ? resolveInfo.activityInfo.packageName : "";
             // Unlike the other categories, the launcher branch shows btn_clear for every row and
             // hides btn_defaultapp, whether or not the row matches and whatever the list size.
-            if (defaultBrowserName.equals(mRecyclerViewItems.get(position))) {
+            if (defaultPackageName.equals(mRecyclerViewItems.get(position))) {
                 menuItemHolder.img_tick.setVisibility(View.VISIBLE);
                 CategoryListActivity.btn_defaultapp.setVisibility(View.GONE);
                 if (mRecyclerViewItems.size()>1) {
@@ -295,7 +294,7 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         public void onClick(View view) {
                             view.startAnimation(objAnimation);
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                            intent.setData(Uri.parse("package:" + defaultBrowserName));
+                            intent.setData(Uri.parse("package:" + defaultPackageName));
                             mContext.startActivity(intent);
                         }
                     });
@@ -316,11 +315,11 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
             Intent intent = new Intent(Intent.ACTION_DIAL);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             ResolveInfo resolveInfo = mContext.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-            String defaultBrowserName = resolveInfo != null ? resolveInfo.activityInfo.packageName : "";
+            String defaultPackageName = resolveInfo != null ? resolveInfo.activityInfo.packageName : "";
             // On a match this branch leaves btn_defaultapp as an earlier bind set it; only a
             // mismatch in a list without the default writes its visibility. Message, Calendar, Map
             // and Email behave the same way.
-            if (defaultBrowserName.equals(mRecyclerViewItems.get(position))) {
+            if (defaultPackageName.equals(mRecyclerViewItems.get(position))) {
                 menuItemHolder.img_tick.setVisibility(View.VISIBLE);
                 if (mRecyclerViewItems.size()>1) {
                     CategoryListActivity.btn_clear.setVisibility(View.VISIBLE);
@@ -329,7 +328,7 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             } else {
                 menuItemHolder.img_tick.setVisibility(View.GONE);
-                if (!mRecyclerViewItems.contains(defaultBrowserName)) {
+                if (!mRecyclerViewItems.contains(defaultPackageName)) {
                     CategoryListActivity.btn_defaultapp.setVisibility(View.VISIBLE);
                     CategoryListActivity.btn_clear.setVisibility(View.GONE);
                 }
@@ -357,7 +356,7 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         public void onClick(View view) {
                             view.startAnimation(objAnimation);
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                            intent.setData(Uri.parse("package:" + defaultBrowserName));
+                            intent.setData(Uri.parse("package:" + defaultPackageName));
                             mContext.startActivity(intent);
                         }
                     });
@@ -378,8 +377,8 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_APP_MESSAGING);
             ResolveInfo resolveInfo = mContext.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-            String defaultBrowserName = resolveInfo != null ? resolveInfo.activityInfo.packageName : "";
-            if (defaultBrowserName.equals(mRecyclerViewItems.get(position))) {
+            String defaultPackageName = resolveInfo != null ? resolveInfo.activityInfo.packageName : "";
+            if (defaultPackageName.equals(mRecyclerViewItems.get(position))) {
                 menuItemHolder.img_tick.setVisibility(View.VISIBLE);
                 if (mRecyclerViewItems.size()>1) {
                     CategoryListActivity.btn_clear.setVisibility(View.VISIBLE);
@@ -388,7 +387,7 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             } else {
                 menuItemHolder.img_tick.setVisibility(View.GONE);
-                if (!mRecyclerViewItems.contains(defaultBrowserName)) {
+                if (!mRecyclerViewItems.contains(defaultPackageName)) {
                     CategoryListActivity.btn_defaultapp.setVisibility(View.VISIBLE);
                     CategoryListActivity.btn_clear.setVisibility(View.GONE);
                 }
@@ -417,7 +416,7 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         public void onClick(View view) {
                             view.startAnimation(objAnimation);
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                            intent.setData(Uri.parse("package:" + defaultBrowserName));
+                            intent.setData(Uri.parse("package:" + defaultPackageName));
                             mContext.startActivity(intent);
                         }
                     });
@@ -436,8 +435,8 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_APP_CALENDAR);
             ResolveInfo resolveInfo = mContext.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-            String defaultBrowserName = resolveInfo != null ? resolveInfo.activityInfo.packageName : "";
-            if (defaultBrowserName.equals(mRecyclerViewItems.get(position))) {
+            String defaultPackageName = resolveInfo != null ? resolveInfo.activityInfo.packageName : "";
+            if (defaultPackageName.equals(mRecyclerViewItems.get(position))) {
                 menuItemHolder.img_tick.setVisibility(View.VISIBLE);
                 if (mRecyclerViewItems.size()>1) {
                     CategoryListActivity.btn_clear.setVisibility(View.VISIBLE);
@@ -446,7 +445,7 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             } else {
                 menuItemHolder.img_tick.setVisibility(View.GONE);
-                if (!mRecyclerViewItems.contains(defaultBrowserName)) {
+                if (!mRecyclerViewItems.contains(defaultPackageName)) {
                     CategoryListActivity.btn_defaultapp.setVisibility(View.VISIBLE);
                     CategoryListActivity.btn_clear.setVisibility(View.GONE);
                 }
@@ -473,7 +472,7 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         public void onClick(View view) {
                             view.startAnimation(objAnimation);
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                            intent.setData(Uri.parse("package:" + defaultBrowserName));
+                            intent.setData(Uri.parse("package:" + defaultPackageName));
                             mContext.startActivity(intent);
                         }
                     });
@@ -493,8 +492,8 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_APP_MAPS);
             ResolveInfo resolveInfo = mContext.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-            String defaultBrowserName = resolveInfo != null ? resolveInfo.activityInfo.packageName : "";
-            if (defaultBrowserName.equals(mRecyclerViewItems.get(position))) {
+            String defaultPackageName = resolveInfo != null ? resolveInfo.activityInfo.packageName : "";
+            if (defaultPackageName.equals(mRecyclerViewItems.get(position))) {
                 menuItemHolder.img_tick.setVisibility(View.VISIBLE);
                 if (mRecyclerViewItems.size()>1) {
                     CategoryListActivity.btn_clear.setVisibility(View.VISIBLE);
@@ -503,7 +502,7 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             } else {
                 menuItemHolder.img_tick.setVisibility(View.GONE);
-                if (!mRecyclerViewItems.contains(defaultBrowserName)) {
+                if (!mRecyclerViewItems.contains(defaultPackageName)) {
                     CategoryListActivity.btn_defaultapp.setVisibility(View.VISIBLE);
                     CategoryListActivity.btn_clear.setVisibility(View.GONE);
                 }
@@ -530,7 +529,7 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         public void onClick(View view) {
                             view.startAnimation(objAnimation);
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                            intent.setData(Uri.parse("package:" + defaultBrowserName));
+                            intent.setData(Uri.parse("package:" + defaultPackageName));
                             mContext.startActivity(intent);
                         }
                     });
@@ -550,8 +549,8 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_APP_EMAIL);
             ResolveInfo resolveInfo = mContext.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-            String defaultBrowserName = resolveInfo != null ? resolveInfo.activityInfo.packageName : "";
-            if (defaultBrowserName.equals(mRecyclerViewItems.get(position))) {
+            String defaultPackageName = resolveInfo != null ? resolveInfo.activityInfo.packageName : "";
+            if (defaultPackageName.equals(mRecyclerViewItems.get(position))) {
                 menuItemHolder.img_tick.setVisibility(View.VISIBLE);
                 if (mRecyclerViewItems.size()>1) {
                     CategoryListActivity.btn_clear.setVisibility(View.VISIBLE);
@@ -560,7 +559,7 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             } else {
                 menuItemHolder.img_tick.setVisibility(View.GONE);
-                if (!mRecyclerViewItems.contains(defaultBrowserName)) {
+                if (!mRecyclerViewItems.contains(defaultPackageName)) {
                     CategoryListActivity.btn_defaultapp.setVisibility(View.VISIBLE);
                     CategoryListActivity.btn_clear.setVisibility(View.GONE);
                 }
@@ -588,7 +587,7 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         public void onClick(View view) {
                             view.startAnimation(objAnimation);
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                            intent.setData(Uri.parse("package:" + defaultBrowserName));
+                            intent.setData(Uri.parse("package:" + defaultPackageName));
                             mContext.startActivity(intent);
                         }
                     });
@@ -619,7 +618,7 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
         dialog.setCanceledOnTouchOutside(false);
         TextView textView = (TextView) dialog.findViewById(R.id.dialog_message);
         Button yesbtn = (Button) dialog.findViewById(R.id.dialog_save_btn_yes);
-        Button NOBtn = (Button) dialog.findViewById(R.id.dialog_save_btn_no);
+        Button NoBtn = (Button) dialog.findViewById(R.id.dialog_save_btn_no);
         textView.setText(mContext.getResources().getString(R.string.set_default));
         yesbtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -635,7 +634,7 @@ public class CommonAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         });
 
-        NOBtn.setOnClickListener(new View.OnClickListener() {
+        NoBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 view.startAnimation(objAnimation);

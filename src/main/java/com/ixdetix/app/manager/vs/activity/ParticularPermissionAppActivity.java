@@ -48,7 +48,7 @@ public class ParticularPermissionAppActivity extends AppCompatActivity {
     ImageView per_img;
     Animation push_animation;
     PackageManager packageManager;
-    public static Activity app_details_activity;
+    public static Activity particular_permission_app_activity;
     MyInterstitialAdsManager interstitialAdManager;
 
     GetInstalledAppsDataTask get_apps_data_task;
@@ -118,7 +118,7 @@ public class ParticularPermissionAppActivity extends AppCompatActivity {
 
         packageManager = getPackageManager();
 
-        app_details_activity = ParticularPermissionAppActivity.this;
+        particular_permission_app_activity = ParticularPermissionAppActivity.this;
 
         // Must run before the task starts, so the handler finds all_app_recycler_view with its
         // layout manager already set.
@@ -268,8 +268,8 @@ public class ParticularPermissionAppActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (app_details_activity == this) {
-            app_details_activity = null;
+        if (particular_permission_app_activity == this) {
+            particular_permission_app_activity = null;
         }
     }
 

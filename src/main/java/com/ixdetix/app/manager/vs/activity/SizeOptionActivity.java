@@ -138,7 +138,7 @@ public class SizeOptionActivity extends AppCompatActivity {
     }
 
     private void SizeClarificationScreen() {
-        Intent intent_home = new Intent(this, SizeClarificationActivity.class);
-        startActivity(intent_home);
+        Intent intent = new Intent(this, SizeClarificationActivity.class);
+        startActivity(intent);
     }
 }

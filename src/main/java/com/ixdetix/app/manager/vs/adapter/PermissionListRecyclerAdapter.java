@@ -48,7 +48,7 @@ public class PermissionListRecyclerAdapter extends RecyclerView.Adapter<Permissi
         // all_apps_data is overwritten on each bind, so it only describes the current row during
         // this call.
         all_apps_data = array_all_apps.get(position);
-        final String permission_PkgName = all_apps_data.Permission_Name;
+        final String permission_Name = all_apps_data.Permission_Name;
         // A granted row reads "Enable" on the pressed border, and any other row reads "Disable" on
         // the normal border. Both branches set text and background because a recycled row still
         // carries the previous row's state.
@@ -62,48 +62,48 @@ public class PermissionListRecyclerAdapter extends RecyclerView.Adapter<Permissi
             holder.app_row_main_layout.setBackgroundResource(R.drawable.button_border_normal);
         }
 
-        holder.per_name_txt.setText(permission_PkgName);
+        holder.per_name_txt.setText(permission_Name);
         // Names are compared, ignoring case, against the localized resource strings, so
         // Permission_Name must use the same wording as those resources. Only these ten names set
         // an icon. A name that matches none leaves the icon_iv background as it was.
-        if (permission_PkgName.equalsIgnoreCase(mContext.getResources().getString(R.string.permission_name_calendar))) {
+        if (permission_Name.equalsIgnoreCase(mContext.getResources().getString(R.string.permission_name_calendar))) {
             holder.icon_iv.setBackgroundResource(R.drawable.calendar);
 
         }
 
-        if (permission_PkgName.equalsIgnoreCase(mContext.getResources().getString(R.string.permission_name_camera))) {
+        if (permission_Name.equalsIgnoreCase(mContext.getResources().getString(R.string.permission_name_camera))) {
             holder.icon_iv.setBackgroundResource(R.drawable.camera);
         }
 
-        if (permission_PkgName.equalsIgnoreCase(mContext.getResources().getString(R.string.permission_name_contacts))) {
+        if (permission_Name.equalsIgnoreCase(mContext.getResources().getString(R.string.permission_name_contacts))) {
             holder.icon_iv.setBackgroundResource(R.drawable.contact);
         }
 
-        if (permission_PkgName.equalsIgnoreCase(mContext.getResources().getString(R.string.permission_name_accounts))) {
+        if (permission_Name.equalsIgnoreCase(mContext.getResources().getString(R.string.permission_name_accounts))) {
             holder.icon_iv.setBackgroundResource(R.drawable.account);
         }
 
-        if (permission_PkgName.equalsIgnoreCase(mContext.getResources().getString(R.string.permission_name_location))) {
+        if (permission_Name.equalsIgnoreCase(mContext.getResources().getString(R.string.permission_name_location))) {
             holder.icon_iv.setBackgroundResource(R.drawable.location);
         }
 
-        if (permission_PkgName.equalsIgnoreCase(mContext.getResources().getString(R.string.permission_name_microphone))) {
+        if (permission_Name.equalsIgnoreCase(mContext.getResources().getString(R.string.permission_name_microphone))) {
             holder.icon_iv.setBackgroundResource(R.drawable.microphone);
         }
 
-        if (permission_PkgName.equalsIgnoreCase(mContext.getResources().getString(R.string.permission_name_phone))) {
+        if (permission_Name.equalsIgnoreCase(mContext.getResources().getString(R.string.permission_name_phone))) {
             holder.icon_iv.setBackgroundResource(R.drawable.telephone);
         }
 
 
-        if (permission_PkgName.equalsIgnoreCase(mContext.getResources().getString(R.string.permission_name_sensors))) {
+        if (permission_Name.equalsIgnoreCase(mContext.getResources().getString(R.string.permission_name_sensors))) {
             holder.icon_iv.setBackgroundResource(R.drawable.body_sensor);
         }
 
-        if (permission_PkgName.equalsIgnoreCase(mContext.getResources().getString(R.string.permission_name_sms))) {
+        if (permission_Name.equalsIgnoreCase(mContext.getResources().getString(R.string.permission_name_sms))) {
             holder.icon_iv.setBackgroundResource(R.drawable.sms);
         }
-        if (permission_PkgName.equalsIgnoreCase(mContext.getResources().getString(R.string.permission_name_storage))) {
+        if (permission_Name.equalsIgnoreCase(mContext.getResources().getString(R.string.permission_name_storage))) {
             holder.icon_iv.setBackgroundResource(R.drawable.storage);
         }
 
@@ -112,7 +112,7 @@ public class PermissionListRecyclerAdapter extends RecyclerView.Adapter<Permissi
         holder.app_row_main_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ConformRateDialog(mContext, package_name);
+                ConformSettingsDialog(mContext, package_name);
             }
         });
     }
@@ -136,7 +136,7 @@ public class PermissionListRecyclerAdapter extends RecyclerView.Adapter<Permissi
      * Asks for confirmation before opening app-specific settings for permission_PkgName. CANCEL
      * only closes the dialog.
      */
-    private void ConformRateDialog(Context context,final String permission_PkgName) {
+    private void ConformSettingsDialog(Context context,final String permission_PkgName) {
 
         // requestWindowFeature must run before setContentView, or the platform throws. Together
         // with TransparentBackground, this leaves only the permission_dialog layout visible.

@@ -109,12 +109,12 @@ public class InstallAppsFragment extends Fragment {
                     // Any change, even deleting down to empty, shows the close icon. Only the card
                     // click sets the scan icon back.
                     _img_scan.setBackgroundResource(R.drawable.ic_baseline_close_24);
-                    String protInName = search_edit.getText().toString();
+                    String searchString = search_edit.getText().toString();
                     // Empty text restores the full list. The try also covers typing before the
                     // adapter exists, since it stays null until message 0 arrives with a non-empty
                     // list.
-                    if (!protInName.equals("") && protInName != null) {
-                        install_apps_adapter_ads.filter(protInName);
+                    if (!searchString.equals("") && searchString != null) {
+                        install_apps_adapter_ads.filter(searchString);
                     } else {
                         install_apps_adapter_ads.updatenull(array_all_apps);
                     }
@@ -197,7 +197,7 @@ public class InstallAppsFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
             dismissProgressBar();
         }
     }

@@ -109,11 +109,11 @@ public class SystemAppsFragment extends Fragment {
                 try {
                     // Every edit, including clearing, shows the close icon.
                     _img_scan.setBackgroundResource(R.drawable.ic_baseline_close_24);
-                    String protInName = search_edit.getText().toString();
+                    String searchString = search_edit.getText().toString();
                     // Empty text shows the full list again. Until message 0 delivers a non-empty
                     // list the adapter is null, and the try absorbs the resulting exception.
-                    if (!protInName.equals("") && protInName != null) {
-                        install_apps_adapter_ads.filter(protInName);
+                    if (!searchString.equals("") && searchString != null) {
+                        install_apps_adapter_ads.filter(searchString);
                     } else {
                         install_apps_adapter_ads.updatenull(array_all_apps);
                     }
@@ -195,7 +195,7 @@ public class SystemAppsFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
             dismissProgressBar();
         }
     }

@@ -96,8 +96,8 @@ public class HighRiskAppsAdsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private void ApkInfoScreen() {
         // Started with the adapter's context; HighRiskyAppActivity passes itself, so no NEW_TASK
         // flag is needed here.
-        Intent in = new Intent(mContext, AppApkInfoActivity.class);
-        mContext.startActivity(in);
+        Intent intent = new Intent(mContext, AppApkInfoActivity.class);
+        mContext.startActivity(intent);
     }
 
 

@@ -50,7 +50,7 @@ public class HighRiskyAppActivity extends AppCompatActivity {
     RecyclerView all_app_recycler_view;
     HighRiskAppsAdsAdapter high_risk_apps_adapter;
     GetInstalledAppsDataTask get_apps_data_task;
-    public static Activity app_details_activity;
+    public static Activity high_risky_app_activity;
     /**
      * Static and cleared on every getPermissionsByPackageName call, so after a scan it holds only
      * the rows of the last package scanned.
@@ -138,10 +138,10 @@ public class HighRiskyAppActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 v.startAnimation(push_animation);
-                ConformRateDialog(HighRiskyAppActivity.this);
+                ConformHelpDialog(HighRiskyAppActivity.this);
             }
         });
-        app_details_activity = this;
+        high_risky_app_activity = this;
         findViewsById();
 
         get_apps_data_task = new GetInstalledAppsDataTask();
@@ -254,7 +254,7 @@ public class HighRiskyAppActivity extends AppCompatActivity {
     /**
      * Help dialog with only an OK button; the cancel button is hidden.
      */
-    private void ConformRateDialog(Context context) {
+    private void ConformHelpDialog(Context context) {
         final Dialog conform_dialog = new Dialog(context, R.style.TransparentBackground);
         conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         conform_dialog.setContentView(R.layout.highrisk_permission_dialog);
@@ -315,8 +315,8 @@ public class HighRiskyAppActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (app_details_activity == this) {
-            app_details_activity = null;
+        if (high_risky_app_activity == this) {
+            high_risky_app_activity = null;
         }
     }
     @Override

@@ -104,8 +104,8 @@ public class LowRiskAppsAdsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private void ApkInfoScreen(){
         // No FLAG_ACTIVITY_NEW_TASK is added, so mContext has to be an Activity context for
         // startActivity to work.
-        Intent Int = new Intent(mContext, AppApkInfoActivity.class);
-        mContext.startActivity(Int);
+        Intent intent = new Intent(mContext, AppApkInfoActivity.class);
+        mContext.startActivity(intent);
     }
 
 

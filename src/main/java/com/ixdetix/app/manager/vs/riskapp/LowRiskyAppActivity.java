@@ -75,7 +75,7 @@ public class LowRiskyAppActivity extends AppCompatActivity {
     PackageManager packageManager;
     List<PackageInfo> packageList;
 
-    public static Activity app_details_activity;
+    public static Activity low_risky_app_activity;
 
     MyInterstitialAdsManager interstitialAdManager;
     Animation push_animation;
@@ -110,7 +110,7 @@ public class LowRiskyAppActivity extends AppCompatActivity {
             }
         });
 
-        app_details_activity = this;
+        low_risky_app_activity = this;
 
         findViewsById();
 
@@ -465,8 +465,8 @@ public class LowRiskyAppActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (app_details_activity == this) {
-            app_details_activity = null;
+        if (low_risky_app_activity == this) {
+            low_risky_app_activity = null;
         }
     }
 

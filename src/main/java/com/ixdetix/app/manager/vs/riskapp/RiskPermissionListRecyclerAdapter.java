@@ -139,12 +139,12 @@ public class RiskPermissionListRecyclerAdapter extends RecyclerView.Adapter<Risk
 
                 // Captures this row's package name, so the dialog opens settings for the row that
                 // was tapped.
-                ConformRateDialog(mContext, permission_PkgName);
+                ConformSettingsDialog(mContext, permission_PkgName);
             }
         });
     }
 
-    private void ConformRateDialog(Context context, final String permission_PkgName) {
+    private void ConformSettingsDialog(Context context, final String permission_PkgName) {
 
         // A new dialog is built on every tap; nothing stops two from opening on a quick double
         // tap.
